@@ -1,0 +1,8 @@
+package com.belleria.ebikeutility.connect;
+
+public enum ConnectStatus {
+    none,
+    connected,
+    disconnected,
+    failed;
+}

@@ -1,0 +1,9 @@
+package com.belleria.ebikeutility.connect;
+
+public enum ControllerType {
+    lishui,
+    mpf,
+    asi,
+    darfon,
+    sbc;
+}

@@ -1,0 +1,48 @@
+package com.dorsavia.globe.common;
+
+import android.util.Log;
+
+/**
+ * Thin wrapper over android.util.Log. Every method does nothing when DEBUG_BASEAGEMNT is false,
+ * and the one-argument forms use TAG.
+ */
+public class Loog {
+    public static boolean DEBUG_BASEAGEMNT = true;
+    public static String TAG ="com.dorsavia.globe";
+
+    public static void d(String msg) {
+        if (DEBUG_BASEAGEMNT) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    public static void v(String msg)
+    {
+        if (DEBUG_BASEAGEMNT)
+            Log.v(TAG, msg);
+    }
+
+    public static void d(String tag, String msg)
+    {
+        if (DEBUG_BASEAGEMNT)
+            Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg)
+    {
+        if (DEBUG_BASEAGEMNT)
+            Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg)
+    {
+        if (DEBUG_BASEAGEMNT)
+            Log.e(tag, msg);
+    }
+
+    public static void v(String tag, String msg)
+    {
+        if (DEBUG_BASEAGEMNT)
+            Log.v(tag, msg);
+    }
+}
