@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsavia.datamanager.CalendarUtils;
 import com.dorsavia.datamanager.database.DatabaseHelper;
 import com.dorsavia.datamanager.datamodel.RecordData;
 import com.dorsavia.globe.adapter.RecordListAdapter;
@@ -22,7 +23,6 @@ import com.dorsavia.globe.view.MyDialogFragment;
 import com.dorsavia.globe.view.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -119,17 +119,11 @@ public class RideLogFragment extends Fragment{
 
     }
     /**
-     * Returns local midnight in the default time zone for the given instant. For example,
-     * 14:35:20.500 becomes 00:00:00.000 of the same day.
+     * Local midnight of the given instant, the day key of the ride list (CalendarUtils holds the
+     * logic).
      */
     public static long convertToDayStartTimeMS(long timeMS){
-        Calendar calendar = java.util.Calendar.getInstance();
-        calendar.setTimeInMillis(timeMS);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.clear(Calendar.MINUTE);
-        calendar.clear(Calendar.SECOND);
-        calendar.clear(java.util.Calendar.MILLISECOND);
-        return calendar.getTimeInMillis();
+        return CalendarUtils.convertToDayStartTimeMS(timeMS);
     }
     private void init(){
         mlist.clear(); //Remove everything from list

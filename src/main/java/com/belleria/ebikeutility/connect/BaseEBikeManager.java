@@ -3,7 +3,7 @@ package com.belleria.ebikeutility.connect;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 import com.belleria.ebikeutility.connect.listener.EBikeWriterListener;

@@ -2,7 +2,7 @@ package com.belleria.ebikeutility.connect;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 import com.belleria.ebikeutility.connect.listener.EBikeByPassModeListener;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.belleria.ebikeutility.connect;
 
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -3,7 +3,7 @@ package com.belleria.ebikeutility.connect;
 import android.content.Context;
 import android.os.Handler;
 
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 import com.belleria.ebikeutility.connect.listener.EBikeByPassModeListener;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
 import com.belleria.ebikeutility.connect.listener.EBikeFirmwareUpdateListener;

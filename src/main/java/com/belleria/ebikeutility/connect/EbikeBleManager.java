@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import com.belleria.ebikeutility.BLEUUID;
 import com.belleria.ebikeutility.ByteUtils;
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 import com.belleria.ebikeutility.connect.listener.EBikeByPassModeListener;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
 import com.belleria.ebikeutility.connect.listener.EBikeFirmwareUpdateListener;

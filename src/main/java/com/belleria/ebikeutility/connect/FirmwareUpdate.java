@@ -2,7 +2,7 @@ package com.belleria.ebikeutility.connect;
 
 import android.os.Handler;
 
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 
 import no.nordicsemi.android.ble.data.Data;
 

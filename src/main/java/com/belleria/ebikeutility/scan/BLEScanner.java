@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.ParcelUuid;
 
 import com.belleria.ebikeutility.BLEUUID;
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

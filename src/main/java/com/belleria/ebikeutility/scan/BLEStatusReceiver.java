@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.belleria.ebikeutility.MyLog;
+import com.dorsavia.datamanager.MyLog;
 
 public class BLEStatusReceiver extends BroadcastReceiver{
     private BLEStatusListener m_BLEStatusListener = null;

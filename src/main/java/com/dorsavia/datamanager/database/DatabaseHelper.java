@@ -937,7 +937,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                     // stays paired with the number of samples it sums.
                     if ( log.mSpeed >= 0 )
                     {
-                        trackData.mSpeedTimeCount++;
+                        trackData.mLogSpeedCount++;
                     }
                     if ( log.mPower >= 0 )
                     {

@@ -92,6 +92,7 @@ public class TrackData {
     public double mTotalLeftTE;
     //累積右扭力效率
     public double mTotalRightTE;
+    public double mTotalRightPedal;
 
     //時速最大值
     public double mMaxSpeed;
@@ -120,6 +121,8 @@ public class TrackData {
     public  double mLapMaxHeartRate;
     //上次最大心率
     public  double mLapPreMaxHeartRate;
+    public  double mLapMaxCadence;
+    public  double mLapMaxPower;
 
     //當前圈平均車速
     public double mLapAvgPreSpeed;
@@ -238,6 +241,7 @@ public class TrackData {
         mTotalRightPS = 0;
         mTotalLeftTE = 0;
         mTotalRightTE = 0;
+        mTotalRightPedal = 0;
 
         //當前圈數據
         mLapTotalSpeed = 0;
@@ -254,6 +258,8 @@ public class TrackData {
         mLapPreMaxSpeed = 0;
         mLapMaxHeartRate = 0;
         mLapPreMaxHeartRate = 0;
+        mLapMaxCadence = 0;
+        mLapMaxPower = 0;
 
 
 
