@@ -49,10 +49,11 @@ public class SpecializedRetrofit {
     final protected ClientConfig clientConfig = new ClientConfig();
 
     /**
-     * Always https. The server field holds only the host name.
+     * Always https, unless the system property globe.api.url names another base URL (such as
+     * http://127.0.0.1:8080/). The server field holds only the host name.
      */
     public String getBaseEndpoint() {
-        return String.format("https://%s", this.server);
+        return System.getProperty("globe.api.url", String.format("https://%s", this.server));
     }
 
     public SpecializedRetrofit() {

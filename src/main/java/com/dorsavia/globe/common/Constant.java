@@ -9,8 +9,9 @@ public class Constant {
     public static final int LOCATION_SERVICE_NOTIF_ID = 201224;
 
     //GWC Check APP version
-    public static String URL_ebikeLatestVersion = "https://webapi.vendor.example/connectServer/api/ebikeLatestVersion";
-    public static String URL_sbcControlVersion = "https://webapi.vendor.example/connectServer/api/sbcControlVersion";
+    //The system properties globe.firmware.hmi.url / globe.firmware.controller.url point these elsewhere.
+    public static String URL_ebikeLatestVersion = System.getProperty("globe.firmware.hmi.url", "https://webapi.vendor.example/connectServer/api/ebikeLatestVersion");
+    public static String URL_sbcControlVersion = System.getProperty("globe.firmware.controller.url", "https://webapi.vendor.example/connectServer/api/sbcControlVersion");
 
 
     public static String URL_SBC_USER_API = "https://api-sp.todaysplan.com.au/rest/users";
