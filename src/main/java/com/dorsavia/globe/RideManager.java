@@ -35,7 +35,6 @@ public class RideManager {
     }
 
     public void startTimer(){
-        INSTANCE = new RideManager();
         m_ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         m_TimerRunnable = new TimerRunnable();
         // The first tick runs after one second and then every second, so the seconds and
@@ -97,6 +96,10 @@ public class RideManager {
         Log.d(TAG, "speed=" + speed);
 
         ActivityRecordManager.Status status = ActivityRecordManager.getInstance().getStatus();
+        // Each ride counts its time at rest from its own start, also one started from the dashboard.
+        if (status == ActivityRecordManager.Status.none || status == ActivityRecordManager.Status.stop) {
+            pauseSeconds = 0l;
+        }
 
         if (speed > 0.0f) {
             bRiding = true;
@@ -160,14 +163,14 @@ public class RideManager {
     }
 
     /**
-     * seconds grows only while idle (none or stop) and pauseSeconds only while riding or paused;
-     * status is read again here, not taken from check().
+     * seconds grows only while idle (none or stop) or paused, and pauseSeconds only while riding or
+     * paused; status is read again here, not taken from check().
      */
     private void count() {
         ActivityRecordManager.Status status = ActivityRecordManager.getInstance().getStatus();
 
         if (bRiding) {
-            if (status == ActivityRecordManager.Status.none || status == ActivityRecordManager.Status.stop) {
+            if (status == ActivityRecordManager.Status.none || status == ActivityRecordManager.Status.stop || status == ActivityRecordManager.Status.pause) {
                 seconds += 1;
             }
 
@@ -212,6 +215,7 @@ public class RideManager {
             return;
         Log.d(TAG, "stopSaveActivity");
         ActivityRecordManager.getInstance().stopSaveActivity();
+        pauseSeconds = 0l;
 
         Bundle bundle = new Bundle();
         bundle.putLong("TrackID", ActivityRecordManager.getInstance().getTrackID());
