@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,6 +35,12 @@ public class StartApp {
 		Result result = JUnitCore.runClasses(StartApp.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** The stand-ins the app reaches, on this machine, with the app's settings pointing at them. */
+	@BeforeClass
+	public static void standIns() throws IOException {
+		System.setProperty("globe.api.url", new CloudServer(0).start().getBaseUrl());
 	}
 
 	@Test
