@@ -46,6 +46,7 @@ public class StartApp {
 	@Test
 	public void start() throws IOException {
 		AndroidHost host = new AndroidHost().prepareDevice();
+		new SimulatedBike("EBIKE-40217", "C0:11:22:33:44:55").advertise();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(loadActivity(launcher), launcher).setup().get();
