@@ -31,10 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AndroidHost {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The services of the last app run in this JVM: they end with it, as they would with its process. */
+	private static final Map<String, ServiceController<? extends Service>> LAST_RUN = new HashMap<>();
 	private int startId = 0;
 
 	/** Bluetooth on, GPS and network location on, shared storage mounted, the app's runtime permissions granted. */
 	public AndroidHost prepareDevice() {
+		LAST_RUN.values().forEach(ServiceController::destroy);
+		LAST_RUN.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -67,6 +71,7 @@ public class AndroidHost {
 					throw new IllegalStateException(e);
 				}
 				services.put(component.getClassName(), controller);
+				LAST_RUN.put(component.getClassName(), controller);
 			} else {
 				controller.withIntent(intent);
 			}

@@ -215,7 +215,6 @@ public class RideManager {
             return;
         Log.d(TAG, "stopSaveActivity");
         ActivityRecordManager.getInstance().stopSaveActivity();
-        pauseSeconds = 0l;
 
         Bundle bundle = new Bundle();
         bundle.putLong("TrackID", ActivityRecordManager.getInstance().getTrackID());
