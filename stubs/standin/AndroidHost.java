@@ -37,7 +37,13 @@ public class AndroidHost {
 
 	/** Bluetooth on, GPS and network location on, shared storage mounted, the app's runtime permissions granted. */
 	public AndroidHost prepareDevice() {
-		LAST_RUN.values().forEach(ServiceController::destroy);
+		for (ServiceController<? extends Service> last : LAST_RUN.values()) {
+			try {
+				last.destroy();
+			} catch (IllegalArgumentException e) {
+				// Its receivers were registered with the last run's context, which went with that run.
+			}
+		}
 		LAST_RUN.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

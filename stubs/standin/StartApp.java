@@ -41,12 +41,21 @@ public class StartApp {
 	@BeforeClass
 	public static void standIns() throws IOException {
 		System.setProperty("globe.api.url", new CloudServer(0).start().getBaseUrl());
+		FirmwareServer firmware = new FirmwareServer(0).start().setAppProperties();
+		byte[] hmi = new byte[60_000], controller = new byte[800];
+		new java.util.Random(1).nextBytes(hmi);
+		new java.util.Random(2).nextBytes(controller);
+		firmware.put(FirmwareServer.HMI, "1.07.0", "hmi_1.07.0.zip", BikeDfuTarget.dfuPackage("1.07.0", hmi));
+		firmware.put(FirmwareServer.CONTROLLER, "5.11", "C51_SBC1_0001.bin", controller);
 	}
 
 	@Test
 	public void start() throws IOException {
 		AndroidHost host = new AndroidHost().prepareDevice();
-		new SimulatedBike("EBIKE-40217", "C0:11:22:33:44:55").advertise();
+		SimulatedBike bike = new SimulatedBike("EBIKE-40217", "C0:11:22:33:44:55");
+		bike.modelNumber = "EB01G0001"; // 5th character G: an SBC controller, which takes controller updates
+		new BikeDfuTarget(bike);
+		bike.advertise();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(loadActivity(launcher), launcher).setup().get();

@@ -122,7 +122,10 @@ public class FirmwareActivity extends AppCompatActivity {
                     m_Handler.sendEmptyMessage(WHAT_UPDATE_UI);
                     break;
                 case WHAT_Update_Completed_HMI:
-                    if (mType == Type.All && installController()) {
+                    if (mType == Type.All && !EBikeManager.getInstance().isWriteReady()) {
+                        // Reconnected but not set up yet: the controller update needs the model number read.
+                        m_Handler.sendEmptyMessageDelayed(WHAT_Update_Completed_HMI, 500);
+                    } else if (mType == Type.All && installController()) {
                         // the controller update follows; its completion shows the dialog
                     } else {
                         showCompletedDialog();
@@ -310,7 +313,7 @@ public class FirmwareActivity extends AppCompatActivity {
         int versionCodeController = -1;
         try {
             String[] verAry;
-            verAry = version.split("\\.");
+            verAry = version.trim().split("\\.");
             versionCodeController = Integer.parseInt(verAry[0] + verAry[1]);
         } catch (Exception e) {
             Exception exception = e;

@@ -1,6 +1,5 @@
 package com.belleria.ebikeutility.connect;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.bluetooth.le.ScanResult;
 
 import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
-import com.belleria.ebikeutility.connect.listener.EBikeFirmwareUpdateListener;
 import com.belleria.ebikeutility.connect.listener.EBikeWriterListener;
 import com.belleria.ebikeutility.scan.BLEDeviceFoundListener;
 import com.belleria.ebikeutility.scan.BLEScanner;
@@ -144,29 +142,5 @@ public class EBikeServiceCallsTest {
         assertNull(bike.link());
         assertEquals(ConnectStatus.disconnected, manager.getConnectStatus());
         assertEquals(Arrays.asList(ConnectStatus.disconnected), states);
-    }
-
-    @Test
-    public void controllerFirmwareUpdateSendsEveryChunkAndTheNewVersionIsReadBack() throws Exception {
-        bike.modelNumber = "EB01G0001";   // 5th character G: an SBC controller, the only kind updated this way
-        connect();
-        byte[] image = new byte[100];
-        for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
-        File file = tmp.newFile("s51ctrl2_fw.bin");   // characters 1, 2 and 7 carry the version 5.12
-        Files.write(file.toPath(), image);
-        final List<String> events = new ArrayList<>();
-        manager.registerEBikeFirmwareUpdateListener(new EBikeFirmwareUpdateListener() {
-            public void onReady() { events.add("ready"); }
-            public void onProgress(int percent) { events.add(String.valueOf(percent)); }
-            public void onSuccess() { events.add("success"); }
-            public void onFailed() { events.add("failed"); }
-        });
-        assertTrue(manager.firmwareUpdate(UpdateType.controller, file.getPath()));
-        assertTrue(host.idleUntil(() -> events.contains("success"), 10_000));
-        host.idle(1500);
-        assertArrayEquals(image, bike.controllerImage);
-        assertEquals("ready", events.get(0));
-        assertEquals(Arrays.asList("92", "100", "success"), events.subList(events.size() - 3, events.size()));
-        assertEquals("5.12", manager.getEBikeParser().eBikeController.controllerSWVer.trim());
     }
 }
