@@ -110,8 +110,11 @@ public class LocalService extends Service {
 				mFitCreatedListener.onFitCreated();
 
 			//開始上傳FIT檔案到Zone5
-			if (m_ExecutorServiceUploadFIT == null || m_ExecutorServiceUploadFIT.isShutdown()) {
-				m_ExecutorServiceUploadFIT = Executors.newSingleThreadExecutor();
+			// An upload still polling keeps its executor; the new file's upload queues behind it.
+			synchronized (LocalService.this) {
+				if (m_ExecutorServiceUploadFIT == null || m_ExecutorServiceUploadFIT.isShutdown()) {
+					m_ExecutorServiceUploadFIT = Executors.newSingleThreadExecutor();
+				}
 				m_UploadFITRunnable = new UploadFITRunnable(fitCreaterData.trackID, fitFilePath);
 				m_ExecutorServiceUploadFIT.execute(m_UploadFITRunnable);
 			}
@@ -168,9 +171,11 @@ public class LocalService extends Service {
 				e.printStackTrace();
 			}
 
-			// This also runs after any exception, so the next onResult always finds a shut-down
-			// executor and starts a new one.
-			m_ExecutorServiceUploadFIT.shutdown();
+			// This also runs after any exception. Uploads already queued still run; a later onResult
+			// that finds the executor shut down starts a new one.
+			synchronized (LocalService.this) {
+				m_ExecutorServiceUploadFIT.shutdown();
+			}
 		}
 	}
 }

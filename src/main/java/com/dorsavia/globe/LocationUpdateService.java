@@ -109,6 +109,7 @@ public class LocationUpdateService extends Service {
         if(mTimerTask != null){
             mTimerTask.cancel();
         }
+        mTimer.cancel();
 
         super.onDestroy();
     }
@@ -132,11 +133,11 @@ public class LocationUpdateService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pIntent = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_MUTABLE);
         } else {
-            pIntent = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_ONE_SHOT);
+            pIntent = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification notification = new NotificationCompat.Builder(this,"com.dorsavia.globe.channel")
                 .setContentTitle(getString(R.string.app_name))
-                .setContentTitle(getString(R.string.app_notification_description))
+                .setContentText(getString(R.string.app_notification_description))
                 .setSmallIcon(R.drawable.icon_bikeman)
                 .setContentIntent(pIntent)
                 .build();

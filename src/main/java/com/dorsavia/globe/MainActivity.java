@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LockFragment.LockListener myListener = new LockFragment.LockListener() {
             @Override
             public void onConfirm(String password, LockFragment.LockStatus lockStatus) {
-                Log.d(TAG, "onConfirm "+password+"/"+lockStatus.name());
+                Log.d(TAG, "onConfirm "+lockStatus.name());
 
                 // Normal lock and unlock take exactly 4 characters. Long.valueOf needs digits only
                 // and drops leading zeros, so "0123" is sent as 123. Any other length, or a mode

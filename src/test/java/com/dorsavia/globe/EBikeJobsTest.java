@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -295,6 +296,10 @@ public class EBikeJobsTest {
         enter("40217");
         assertFalse(bike.locked);
         assertEquals(-1, bike.key);
+        // No entry reaches the system log.
+        for (String entry : new String[]{"1234", "4321", "1111", "99999", "40217"}) {
+            assertTrue(ShadowLog.getLogsForTag(MainActivity.TAG).stream().noneMatch(l -> l.msg.contains(entry)));
+        }
     }
 
     @Test
@@ -332,6 +337,7 @@ public class EBikeJobsTest {
         assertEquals(1, bike.units);
         assertTrue(units.findViewById(R.id.imgbtnCheckImperial).isActivated());
         assertEquals("Imperial", text(screen, R.id.tvEbikeUnits));
+        assertEquals("5'8''", DataUnitConvert.getInstance(app).getDynamicHeight(175, 0).display);
         assertEquals("5", text(screen, R.id.tvEbikeAutoPowerOffMin));
         assertEquals(app.getString(R.string.ON), text(screen, R.id.tvThrottle));
 

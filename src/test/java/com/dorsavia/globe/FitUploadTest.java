@@ -1,6 +1,7 @@
 package com.dorsavia.globe;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -49,17 +50,12 @@ public class FitUploadTest {
         server.stop();
     }
 
-    @Test
-    public void aFinishedRideIsUploadedAndItsSyncLogRowGetsTheResultId() throws Exception {
-        AndroidHost host = new AndroidHost().prepareDevice();
-        SpecializedAPI api = SpecializedAPI.getInstance();
-        api.register("rider@example.com", "pw", "Ri", "Der");
-        assertTrue(api.login("rider@example.com", "pw").isSuccessful());
-
+    /** A ride of a few seconds at the given latitude, recorded and saved as the ride recorder does. */
+    private long ride(double lat) throws Exception {
         ActivityRecordManager recorder = ActivityRecordManager.getInstance();
         long trackID = recorder.start();
         Location fix = new Location("gps");
-        fix.setLatitude(24.15);
+        fix.setLatitude(lat);
         fix.setLongitude(120.67);
         fix.setAltitude(80);
         recorder.setLocation(fix);
@@ -68,16 +64,39 @@ public class FitUploadTest {
         recorder.setEBikeData(19f, 110f);
         Thread.sleep(1200);
         recorder.stopSaveActivity();
+        return trackID;
+    }
 
-        Intent intent = new Intent(app, LocalService.class).setAction(LocalService.ACTION_startFitCreater);
-        intent.putExtra("TrackID", trackID);
-        app.startService(intent);
+    @Test
+    public void finishedRidesAreUploadedAndTheirSyncLogRowsGetTheResultIds() throws Exception {
+        AndroidHost host = new AndroidHost().prepareDevice();
+        SpecializedAPI api = SpecializedAPI.getInstance();
+        api.register("rider@example.com", "pw", "Ri", "Der");
+        assertTrue(api.login("rider@example.com", "pw").isSuccessful());
 
-        assertTrue(host.idleUntil(() -> globeId(trackID) > 0, 20_000));
+        // Two rides handed on together: the second FIT file is made while the first upload still polls.
+        long[] trackIDs = {ride(24.15), ride(24.16)};
+        for (long trackID : trackIDs) {
+            Intent intent = new Intent(app, LocalService.class).setAction(LocalService.ACTION_startFitCreater);
+            intent.putExtra("TrackID", trackID);
+            app.startService(intent);
+        }
+
         DatabaseHelper tracks = new DatabaseHelper(app);
-        byte[] fit = Files.readAllBytes(Paths.get(tracks.readFitPath(trackID)));
+        for (long trackID : trackIDs) {
+            assertTrue(host.idleUntil(() -> globeId(trackID) > 0, 20_000));
+            byte[] fit = Files.readAllBytes(Paths.get(tracks.readFitPath(trackID)));
+            assertArrayEquals(fit, server.getActivityFile(globeId(trackID)));
+        }
         tracks.close();
-        assertArrayEquals(fit, server.getActivityFile(globeId(trackID)));
+
+        // One sync log row per track, newest first.
+        Cursor c = new DataBase(app).queryDB(DataBaseParameter.Table_Party_syncLog, new String[]{DataBaseParameter.SyncLog_trackID},
+                null, null, DataBaseParameter.SyncLog_trackID, DataBaseParameter.SyncLog_trackID + " DESC");
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals(trackIDs[1], c.getLong(0));
+        c.close();
     }
 
     private long globeId(long trackID) {

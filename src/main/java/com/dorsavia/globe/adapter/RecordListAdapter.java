@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorsavia.datamanager.datamodel.RecordData;
 import com.dorsavia.globe.R;
 import com.dorsavia.globe.data.DayWithRecordData;
@@ -79,6 +81,9 @@ public class RecordListAdapter extends ExpandableRecyclerViewAdapter<ExGroupView
 
     @Override
     public void onChildClick(View childView, int flatPos) {
+        if (flatPos == RecyclerView.NO_POSITION) {
+            return;
+        }
         ExpandableListPosition pos = expandableList.getUnflattenedPosition(flatPos);
         if (mChildClickListener != null) {
             mChildClickListener.onChildClick(childView, expandableList.getExpandableGroup(pos), pos.childPos);
@@ -103,6 +108,9 @@ public class RecordListAdapter extends ExpandableRecyclerViewAdapter<ExGroupView
 
     @Override
     public void onChildLongClick(View childView, int flatPos) {
+        if (flatPos == RecyclerView.NO_POSITION) {
+            return;
+        }
         ExpandableListPosition pos = expandableList.getUnflattenedPosition(flatPos);
         if (mChildLongClickListener != null) {
             mChildLongClickListener.onChildLongClick(childView, expandableList.getExpandableGroup(pos), pos.childPos);

@@ -471,7 +471,7 @@ public class DataUnitConvert {
         heightInch.displayUnit = APP_CONTEXT.getString(R.string.height_unit_inch);
         heightInch.displayUnitEN = APP_CONTEXT.getString(R.string.height_unit_inch_en);
         heightInch.display = String.format(Locale.getDefault(), "%d'%d''",
-                (int) heightFeet, (int) (heightFeet * 100) % 100);
+                (int) heightFeet, (int) heightINCH % 12);
 
         return heightInch;
     }
@@ -524,8 +524,8 @@ public class DataUnitConvert {
         } else {
             speedKm.displayValue = String.valueOf(speedKm.value);
         }
-        speedKm.displayUnit = APP_CONTEXT.getString(R.string.unit_km);
-        speedKm.displayUnitEN = APP_CONTEXT.getString(R.string.unit_km_en);
+        speedKm.displayUnit = APP_CONTEXT.getString(R.string.unit_km_h);
+        speedKm.displayUnitEN = APP_CONTEXT.getString(R.string.unit_kph_en);
         speedKm.display = speedKm.displayValue + speedKm.displayUnit;
 
 

@@ -73,7 +73,7 @@ public class DataBase {
 
     public Cursor queryDB(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String orderBy) {
         mDB = mDatabaseHelper.getWritableDatabase();
-        mCursor = mDB.query(table, columns, selection, selectionArgs, null, null, groupBy, orderBy);
+        mCursor = mDB.query(table, columns, selection, selectionArgs, groupBy, null, orderBy);
         return mCursor;
     }
 

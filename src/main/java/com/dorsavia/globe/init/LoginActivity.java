@@ -142,7 +142,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void uninit() {
-
+        // Drops the pending welcome and main-screen steps, so a closed screen opens nothing.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void onLogInClick(View v) {
@@ -166,8 +167,8 @@ public class LoginActivity extends AppCompatActivity {
         if (m_ExecutorService_LogIn == null || m_ExecutorService_LogIn.isShutdown()) {
             m_ExecutorService_LogIn = Executors.newSingleThreadExecutor();
             m_LogInRunnable = new LogInRunnable( email, password ) ;
-            m_ExecutorService_LogIn.execute(m_LogInRunnable);
             mHandler.sendEmptyMessage(WHAT_SHOW_PROGRESS);
+            m_ExecutorService_LogIn.execute(m_LogInRunnable);
         } else {
             Log.d(TAG, "LogInRunnable not start");
         }
@@ -191,8 +192,8 @@ public class LoginActivity extends AppCompatActivity {
                 if (m_ExecutorService_ResetPassword == null || m_ExecutorService_ResetPassword.isShutdown()) {
                     m_ExecutorService_ResetPassword = Executors.newSingleThreadExecutor();
                     m_ResetPasswordRunnable = new ResetPasswordRunnable( email );
-                    m_ExecutorService_ResetPassword.execute(m_ResetPasswordRunnable);
                     mHandler.sendEmptyMessage(WHAT_SHOW_PROGRESS);
+                    m_ExecutorService_ResetPassword.execute(m_ResetPasswordRunnable);
                 } else {
                     Log.d(TAG, "ForgotPWRunnable not start");
                 }
@@ -261,8 +262,8 @@ public class LoginActivity extends AppCompatActivity {
                     // hides the welcome instead of refreshing forever.
                     if( m_RefreshTokenRunnable == null ){
                         m_RefreshTokenRunnable = new RefreshTokenRunnable();
-                        m_ExecutorService_RefreshToken.execute(m_RefreshTokenRunnable);
                         mHandler.sendEmptyMessage(WHAT_SHOW_PROGRESS);
+                        m_ExecutorService_RefreshToken.execute(m_RefreshTokenRunnable);
                     } else {
                         mActivityLoginBinding.layoutWelcome.setVisibility(View.GONE);
                         Log.d(TAG, "m_RefreshTokenRunnable != null");
@@ -374,7 +375,7 @@ public class LoginActivity extends AppCompatActivity {
                     // message.
                     Z5Error error = Z5Utilities.parseErrorResponse(response);
                     if( error != null ) {
-                        Log.d(TAG, error.getMessage());
+                        Log.d(TAG, String.valueOf(error.getMessage()));
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, error.getMessage()));
                     } else {
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, response.message()));
@@ -382,7 +383,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, e.getMessage()));
             }
 
@@ -417,7 +418,7 @@ public class LoginActivity extends AppCompatActivity {
                     Log.e(TAG, response.message());
                     Z5Error error = Z5Utilities.parseErrorResponse(response);
                     if( error != null ) {
-                        Log.d(TAG, error.getMessage());
+                        Log.d(TAG, String.valueOf(error.getMessage()));
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, error.getMessage()));
                     } else {
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, response.message()));
@@ -425,7 +426,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, e.getMessage()));
             }
 
@@ -454,7 +455,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     Z5Error error = Z5Utilities.parseErrorResponse(response);
                     if( error != null ) {
-                        Log.d(TAG, error.getMessage());
+                        Log.d(TAG, String.valueOf(error.getMessage()));
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, error.getMessage()));
                     } else {
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, response.message()));
@@ -462,7 +463,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, e.getMessage()));
             }
 

@@ -156,8 +156,8 @@ public class SignUpActivity extends AppCompatActivity {
         if (m_ExecutorService == null || m_ExecutorService.isShutdown()){
             m_ExecutorService = Executors.newSingleThreadExecutor();
             m_SignUpRunnable = new SignUpRunnable(email, password, firstName, lastName);
-            m_ExecutorService.execute(m_SignUpRunnable);
             mHandler.sendEmptyMessage(WHAT_SHOW_PROGRESS);
+            m_ExecutorService.execute(m_SignUpRunnable);
         }else{
             Log.d(TAG, "SignUpRunnable not start");
         }
@@ -202,7 +202,7 @@ public class SignUpActivity extends AppCompatActivity {
                     // is shown instead.
                     Z5Error error = Z5Utilities.parseErrorResponse(response);
                     if (error != null){
-                        Log.d(TAG, error.getMessage());
+                        Log.d(TAG, String.valueOf(error.getMessage()));
                         mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, error.getMessage()));
                     }
                     else {
@@ -212,7 +212,7 @@ public class SignUpActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
                 mHandler.sendMessage(mHandler.obtainMessage(WHAT_SHOW_TOAST, e.getMessage()));
             }
 

@@ -205,6 +205,7 @@ public class FirmwareActivity extends AppCompatActivity {
         EBikeManager.getInstance().unregisterEBikeFirmwareUpdateListener(m_EBikeFirmwareUpdateListener);
         EBikeManager.getInstance().unregisterEBikeWriterListener(m_EBikeWriterListener);
         unregisterReceiver(mIntentReceiver);
+        m_Handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -314,7 +315,7 @@ public class FirmwareActivity extends AppCompatActivity {
         try {
             String[] verAry;
             verAry = version.trim().split("\\.");
-            versionCodeController = Integer.parseInt(verAry[0] + verAry[1]);
+            versionCodeController = Integer.parseInt(verAry[0]) * 100 + Integer.parseInt(verAry[1]);
         } catch (Exception e) {
             Exception exception = e;
             exception.printStackTrace();
@@ -511,7 +512,8 @@ public class FirmwareActivity extends AppCompatActivity {
             Log.d(TAG, "onConnectStatusChange: " + connectStatus.name());
             if (connectStatus == ConnectStatus.connected) {
                 int progress = mContentFirmwareBinding.progressbarHMI.getProgress();
-                if (!mContentFirmwareBinding.progressbarHMI.isIndeterminate() && progress >= 90.0f) {
+                // The DFU shows at most 90 %; 100 marks an update already completed.
+                if (!mContentFirmwareBinding.progressbarHMI.isIndeterminate() && progress >= 90.0f && progress < 100) {
                     mContentFirmwareBinding.tvStatusHMI.setText("");
                     mContentFirmwareBinding.btnInstallFirmwareHMI.setText(R.string.install_Success);
                     mContentFirmwareBinding.tvStatusHMI.setText("100 %");
@@ -566,7 +568,7 @@ public class FirmwareActivity extends AppCompatActivity {
 
         @Override
         public void onFirmwareValidating(String deviceAddress) {
-            mContentFirmwareBinding.btnInstallFirmwareHMI.setText(R.string.install_Failed);
+            mContentFirmwareBinding.btnInstallFirmwareHMI.setText(R.string.installing);
             mContentFirmwareBinding.tvStatusHMI.setText("DFUStatus: onFirmwareValidating");
             MyLog.v("DfuUpdaterListener onFirmwareValidating");
         }

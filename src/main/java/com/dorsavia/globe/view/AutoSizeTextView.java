@@ -16,6 +16,7 @@ public class AutoSizeTextView extends AppCompatTextView {
 
     public AutoSizeTextView(Context context) {
         super(context);
+        init();
     }
 
     public AutoSizeTextView(Context context, AttributeSet attrs) {

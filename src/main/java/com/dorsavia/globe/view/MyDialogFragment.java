@@ -54,6 +54,24 @@ public class MyDialogFragment extends DialogFragment
         mProperties = properties;
     }
 
+    /**
+     * Used only when the system restores the dialog. Its callback and texts are not kept, so the
+     * restored dialog closes itself.
+     */
+    public MyDialogFragment()
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,13 @@ public class AccountJobsTest {
         int refreshes = server.getRefreshCount();
         welcomed(startApp(), "Cy Ng");
         assertEquals(refreshes, server.getRefreshCount());
+        // Closed during the welcome: the closed screen opens nothing.
+        ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class).setup();
+        host.idle(100);
+        assertEquals(View.VISIBLE, closed.get().findViewById(R.id.layoutWelcome).getVisibility());
+        closed.pause().stop().destroy();
+        host.idle(2000);
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
 
         // A session saved by an earlier run with a 1 s token (the login screen would refresh so
         // short a token at once), started again once the token has run out on the server.
@@ -146,6 +154,16 @@ public class AccountJobsTest {
         assertToast(app.getString(R.string.msg_reset_pwd_success));
         resetPassword(login, "nobody@example.com");
         assertToast(app.getString(R.string.msg_reset_pwd_failed));
+
+        // Turned while the dialog is up: the screen comes back, without the dialog.
+        ActivityController<LoginActivity> turned = Robolectric.buildActivity(LoginActivity.class).setup();
+        set(turned.get(), R.id.etEmailAddress, "dee@example.com");
+        byText(turned.get().getWindow().getDecorView(), login.getString(R.string.Forgot_Password)).performClick();
+        host.idle(100);
+        assertNotNull(turned.get().getSupportFragmentManager().findFragmentByTag("ForgotPW"));
+        turned.recreate();
+        host.idle(100);
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("ForgotPW"));
     }
 
     @Test

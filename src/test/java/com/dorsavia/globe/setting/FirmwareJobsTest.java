@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belleria.ebikeutility.connect.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeManager;
 import com.belleria.ebikeutility.dfu.DfuService;
 import com.belleria.ebikeutility.scan.BLEScanner;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +63,7 @@ public class FirmwareJobsTest {
     private final BikeDfuTarget dfu = new BikeDfuTarget(bike);
     private final byte[] hmiImage = bytes(60_000, 1), controllerImage = bytes(800, 2);
     private FirmwareServer server;
+    private ActivityController<FirmwareActivity> screenController;
     private FirmwareActivity screen;
     private final List<String> hmiTexts = new ArrayList<>(), controllerTexts = new ArrayList<>();
 
@@ -117,7 +122,8 @@ public class FirmwareJobsTest {
         settings.findViewById(R.id.btnFirmware).performClick();
         Intent firmware = shadowOf(settings).getNextStartedActivity();
         assertEquals(FirmwareActivity.class.getName(), firmware.getComponent().getClassName());
-        screen = Robolectric.buildActivity(FirmwareActivity.class, firmware).setup().get();
+        screenController = Robolectric.buildActivity(FirmwareActivity.class, firmware).setup();
+        screen = screenController.get();
         record(R.id.tvStatusHMI, R.id.btnInstallFirmwareHMI, hmiTexts);
         record(R.id.tvStatusCONTROLLER, R.id.btnInstallFirmwareCONTROLLER, controllerTexts);
         // The check fetches the HMI list, then the controller list (on a thread of its own), and shows what they offer.
@@ -232,6 +238,18 @@ public class FirmwareJobsTest {
         confirm("Update_Completed");
         assertEquals("1.07.0", text(R.id.tvFirmwareVersionHMI));
         assertEquals(View.GONE, visibility(R.id.layoutUpdateHMI));
+
+        // Done: the bike's next reconnect completes nothing again.
+        int shown = hmiTexts.size();
+        List<ConnectStatus> statuses = new ArrayList<>();
+        EBikeManager.getInstance().registerBLEConnectListener((status, state) -> statuses.add(status));
+        bike.link().drop();
+        host.idle(500);
+        EBikeManager.getInstance().connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)); // as the scan dialog does
+        idleUntil(() -> statuses.contains(ConnectStatus.connected) && EBikeManager.getInstance().isWriteReady(), 10_000);
+        host.idle(1000);
+        assertNull(dialog("Update_Completed"));
+        assertEquals(hmiTexts.toString(), shown, hmiTexts.size());
     }
 
     @Test
@@ -257,6 +275,18 @@ public class FirmwareJobsTest {
         confirm("Update_Completed");
         idleUntil(() -> text(R.id.tvFirmwareVersionController).trim().equals("5.11"), 10_000);
         assertEquals(View.GONE, visibility(R.id.layoutUpdateCONTROLLER));
+    }
+
+    @Test
+    public void closingTheScreenStopsReadingTheControllerVersionBack() throws Exception {
+        // Listed as 5.12 while the file installs 5.11: the open screen keeps asking the bike for its version.
+        server.put(FirmwareServer.CONTROLLER, "5.12", CONTROLLER_FILE, controllerImage);
+        openFirmwareScreen();
+        installAndFollow(R.id.btnInstallFirmwareCONTROLLER, controllerTexts, "onReady", 30_000);
+        screenController.pause().stop().destroy();
+        ShadowLog.clear();
+        host.idle(5000);
+        assertTrue(ShadowLog.getLogsForTag(FirmwareActivity.TAG).stream().noneMatch(l -> l.msg.startsWith("[CheckVersion Controller]")));
     }
 
     @Test
