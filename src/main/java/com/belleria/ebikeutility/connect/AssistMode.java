@@ -32,7 +32,7 @@ public enum AssistMode {
 	}
 
 	/**
-	 * -1 gives OFFLINE, so getMode(OFFLINE.value()) returns OFF, as do 0 and any unlisted value.
+	 * -1 and OFFLINE.value() give OFFLINE; 0 and any unlisted value give OFF.
 	 */
 	public static AssistMode getMode(int value) {
 		switch (value) {
@@ -50,6 +50,7 @@ public enum AssistMode {
 				return POWER_6;
 			case 7:
 				return POWER_7;
+			case 9:
 			case -1:
 				return OFFLINE;
 

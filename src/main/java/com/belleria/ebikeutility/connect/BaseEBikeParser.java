@@ -204,8 +204,14 @@ public class BaseEBikeParser {
             default:
                 break;
         }
-        // Only pages 4, 5, 6, 11 and 28 record that they were seen.
+        // Only pages 2, 3, 4, 5, 6, 11 and 28 record that they were seen.
         switch (pageID){
+            case 2:
+                isPage2Read = true;
+                break;
+            case 3:
+                isPage3Read = true;
+                break;
             case 4:
                 parserPage4(bytesData);
                 isPage4Read = true;

@@ -27,8 +27,8 @@ public class EBikeBattery {
         map.put("batterySerial2", batterySerial2);
         map.put("batteryModel", batteryModel);
         map.put("batteryHealth", batteryHealth + "");
-        map.put("", batterySWVer);
-        map.put("", batteryHWVer);
+        map.put("batterySWVer", batterySWVer);
+        map.put("batteryHWVer", batteryHWVer);
         map.put("batteryManufacturer", batteryManufacturer);
         map.put("fullChargeCapacity", fullChargeCapacity + "");
         map.put("batteryLevel", batteryLevel + "");

@@ -181,8 +181,7 @@ public class EBikeManager extends BaseEBikeManager {
             m_FirmwareUpdateData = new FirmwareUpdateData();
             m_FirmwareUpdateData.updateType = updateType;
             m_FirmwareUpdateData.setFwVersionBytes(file.getName());
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 byte[] buf = new byte[8];
                 int len;
                 // The file is split into 8-byte chunks, and the last one may be shorter. A 20-byte

@@ -70,5 +70,6 @@ public class FirmwareUpdate {
 
     private void  resetData( ){
         firmwareUpdateData = null; isFirstSend = true;
+        m_Handler.removeCallbacksAndMessages(null);
     }
 }

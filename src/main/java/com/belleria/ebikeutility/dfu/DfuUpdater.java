@@ -99,9 +99,9 @@ public class DfuUpdater {
             DfuServiceInitiator.createDfuNotificationChannel(mContext);
         }
 
-        // Registered before start() so the earliest connecting events are delivered. No address
-        // filter is given, so events from any DFU run reach mDfuUpdaterListener, which must be
-        // non-null.
+        // Registered before start() so the earliest connecting events are delivered, and unregistered
+        // when the run completes, aborts or fails. No address filter is given, so events from any
+        // DFU run reach mDfuUpdaterListener, which must be non-null.
         DfuServiceListenerHelper.registerProgressListener(mContext, new DfuProgressListener() {
             @Override
             public void onDeviceConnecting(String deviceAddress) {
@@ -151,16 +151,19 @@ public class DfuUpdater {
             @Override
             public void onDfuCompleted(String deviceAddress) {
                 mDfuUpdaterListener.onDfuCompleted(deviceAddress);
+                DfuServiceListenerHelper.unregisterProgressListener(mContext, this);
             }
 
             @Override
             public void onDfuAborted(String deviceAddress) {
                 mDfuUpdaterListener.onDfuAborted(deviceAddress);
+                DfuServiceListenerHelper.unregisterProgressListener(mContext, this);
             }
 
             @Override
             public void onError(String deviceAddress, int error, int errorType, String message) {
                 mDfuUpdaterListener.onError(deviceAddress, error, errorType, message);
+                DfuServiceListenerHelper.unregisterProgressListener(mContext, this);
             }
         });
         starter.start(mContext, DfuService.class);

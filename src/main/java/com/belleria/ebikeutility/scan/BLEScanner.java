@@ -75,13 +75,13 @@ public class BLEScanner {
     }
 
     /**
-     * Returns false without restarting if a scan is already running; otherwise earlier results are
-     * cleared.
+     * Returns false without restarting if a scan is already running, or without starting when
+     * Bluetooth is off (no scanner); otherwise earlier results are cleared.
      */
     public boolean startScan() {
 
         MyLog.v("m_IsScanning = " + m_IsScanning + "m_FoundDeviceMapList="+ m_FoundDeviceMapList.size());
-        if (m_IsScanning){
+        if (m_IsScanning || m_BluetoothAdapter.getBluetoothLeScanner() == null){
             return false;
         }
 

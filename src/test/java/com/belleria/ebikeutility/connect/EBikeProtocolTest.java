@@ -160,6 +160,15 @@ public class EBikeProtocolTest {
         assertEquals(60L, parser.eBikeData.totalTime.longValue());
         assertEquals(25, parser.eBikeBattery.batteryTemperature.intValue());
 
+        // Page 4 (full charge capacity, battery health) is read once pages 2 and 3 have been seen.
+        notifyPages(page(2), page(3), page(4, 13, 0x10, 14, 0x27, 15, 97));
+        assertEquals(10000, parser.eBikeBattery.fullChargeCapacity.intValue());
+        assertEquals(97, parser.eBikeBattery.batteryHealth.intValue());
+        parser.eBikeBattery.batterySWVer = "B-SW 1.4";
+        parser.eBikeBattery.batteryHWVer = "B-HW 1.0";
+        assertEquals("B-SW 1.4", parser.eBikeBattery.convertToMap().get("batterySWVer"));
+        assertEquals("B-HW 1.0", parser.eBikeBattery.convertToMap().get("batteryHWVer"));
+
         // Identity page 18: the controller model, bytes 1-16 as text.
         byte[] identity = page(18);
         System.arraycopy("CTRL-MODEL-00042".getBytes(), 0, identity, 1, 16);

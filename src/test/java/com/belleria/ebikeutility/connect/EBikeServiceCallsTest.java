@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.bluetooth.le.ScanResult;
+import android.provider.Settings;
 
 import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
 import com.belleria.ebikeutility.connect.listener.EBikeWriterListener;
@@ -67,6 +68,15 @@ public class EBikeServiceCallsTest {
 
     private String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void aScanWithTheRadioOffStartsNothingAndTheNextOneFindsTheBike() {
+        // Airplane mode: the adapter has no LE scanner (it takes every adapter the run made, the scanner's too).
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        assertFalse(BLEScanner.getInstance().startScan());
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+        connect();
     }
 
     @Test

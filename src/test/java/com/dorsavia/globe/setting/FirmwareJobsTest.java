@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belleria.ebikeutility.connect.ConnectStatus;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import standin.AndroidHost;
 import standin.BikeDfuTarget;
@@ -239,8 +242,10 @@ public class FirmwareJobsTest {
         assertEquals("1.07.0", text(R.id.tvFirmwareVersionHMI));
         assertEquals(View.GONE, visibility(R.id.layoutUpdateHMI));
 
-        // Done: the bike's next reconnect completes nothing again.
+        // Done: a later DFU event no longer reaches the screen, and the bike's next reconnect completes nothing again.
         int shown = hmiTexts.size();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, MAC).putExtra(DfuBaseService.EXTRA_DATA, 50));
         List<ConnectStatus> statuses = new ArrayList<>();
         EBikeManager.getInstance().registerBLEConnectListener((status, state) -> statuses.add(status));
         bike.link().drop();
