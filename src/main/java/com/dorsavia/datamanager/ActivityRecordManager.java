@@ -95,6 +95,8 @@ public class ActivityRecordManager {
 		m_EBikeData.resetValue();
 		m_TrackData.init();
 		m_TrackData.fitSerialNumber = info.sn;
+		// Each ride takes its altitude baseline from its own first fix.
+		m_PrevAlt = ALT_NULL_VALUE;
 		m_ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		m_ScheduledExecutorService.scheduleAtFixedRate(m_ActivityRecordRunnable, 1, 1, TimeUnit.SECONDS);
 		return m_TrackID;
@@ -117,6 +119,9 @@ public class ActivityRecordManager {
 		}
 		// Zero means "not paused", so stopSaveActivity does not add this pause again.
 		m_LastPauseTimeStamp = 0;
+		if (m_ScheduledExecutorServicePause != null) {
+			m_ScheduledExecutorServicePause.shutdown();
+		}
 		// A new executor is needed because pause shut the old one down. The same runnable is
 		// reused, so prevTripDistM carries across the pause.
 		m_ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();

@@ -785,7 +785,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 trackData.mLapMaxHeartRate = cursor.getDouble( 20 );
                 trackData.mLapPreMaxHeartRate = cursor.getDouble( 21 );
                 trackData.mLapTotalCandence = cursor.getDouble( 22 );
-                trackData.mLapAvgPreHeartRate = cursor.getDouble( 23 );
+                trackData.mLapAvgPreCandence = cursor.getDouble( 23 );
                 trackData.mLapDistance = cursor.getDouble( 24 );
                 trackData.mLapPreDistance = cursor.getDouble( 25 );
                 trackData.mLapCount = cursor.getInt( 26 );

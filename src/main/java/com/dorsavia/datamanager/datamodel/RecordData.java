@@ -122,10 +122,10 @@ public class RecordData implements Serializable {
         totalPowerRankCount = 0;
         totalHRRankCount = 0;
 
-        // Both rank lists start null, and addHeartRate and addPower read them for every
+        // Both rank lists start empty, and addHeartRate and addPower read them for every
         // non-negative value.
-        m_FitnessRankDataPower = null;
-        m_FitnessRankDataHR = null;
+        m_FitnessRankDataPower = new ArrayList<>();
+        m_FitnessRankDataHR = new ArrayList<>();
     }
 
     public void addTimeMS(long ms) {
@@ -181,12 +181,11 @@ public class RecordData implements Serializable {
 
     public void addPower(int v) {
 
-        totalPower += v;
-
         mPowerList.add(v);
         if (v < 0) {
             return;
         }
+        totalPower += v;
 
         // Unlike heart rate, power readings outside every rank are not added to the total.
         for (int i = 0; i < m_FitnessRankDataPower.size(); i++) {

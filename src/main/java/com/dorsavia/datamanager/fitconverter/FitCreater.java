@@ -93,9 +93,12 @@ public class FitCreater extends AsyncTask<Void, Integer, String>
 			m_FitEncode.writeSessionEndMesg(trackData);
 			m_FitEncode.writeActivity(trackData);
 			m_FitEncode.CloseFileEncoder();
+		} else
+		{
+			filePath = null;
 		}
 
-		// The path is stored and returned whether or not the encoder opened.
+		// A file that could not be opened leaves no path on the track and reports null.
 		ContentValues values = new ContentValues();
 		values.put("fitPath", filePath);
 		m_DatabaseHelper.updateTrack(trackData.mId, values);

@@ -1,7 +1,8 @@
 package com.dorsavia.datamanager.fitconverter;
 
 /**
- * Called on the main thread with the same data object and the path chosen for the file.
+ * Called on the main thread with the same data object and the path chosen for the file, or null
+ * when the file could not be opened.
  */
 public interface FitCreaterListener
 {

@@ -135,7 +135,7 @@ class FitEncode
 	{
 		if (mFile != null)
 		{
-			File newFilePathDir = new File(mFilePath);
+			File newFilePathDir = new File(mFilePath).getParentFile();
 			if (!newFilePathDir.exists())
 			{
 				newFilePathDir.mkdirs();
@@ -380,9 +380,12 @@ class FitEncode
 		sessionMesg.setTotalDescent((int) trackData.mDropHeight);
 		if (trackData.mLogPowerCount != 0)
 		{
-			sessionMesg.setNormalizedPower((int) trackData.mNP);
-			sessionMesg.setTrainingStressScore((float) trackData.mTSS);
-			sessionMesg.setIntensityFactor((float) trackData.mIF);
+			if (trackData.mNP >= 0)
+				sessionMesg.setNormalizedPower((int) trackData.mNP);
+			if (trackData.mTSS >= 0)
+				sessionMesg.setTrainingStressScore((float) trackData.mTSS);
+			if (trackData.mIF >= 0)
+				sessionMesg.setIntensityFactor((float) trackData.mIF);
 		}
 
 		sessionMesg.setMaxAltitude((float) trackData.mMaxAltitude);
