@@ -244,7 +244,7 @@ public class DashboardFragment extends Fragment {
         mBundleServiceStartFitCreater.putLong("TrackID", ActivityRecordManager.getInstance().getTrackID());
         final Intent intentFitCreater = new Intent(mContext, LocalService.class);
         intentFitCreater.putExtras(mBundleServiceStartFitCreater);
-        intentFitCreater.setAction("START_FIT_CREATER");
+        intentFitCreater.setAction(LocalService.ACTION_startFitCreater);
         mContext.startService(intentFitCreater);
     }
 

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dorsavia.datamanager.ActivityRecordManager;
+import com.dorsavia.globe.common.Constant;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -119,7 +120,7 @@ public class LocationUpdateService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 a notification needs a channel. Creating a channel that already exists
             // with the same id does not duplicate it.
-            NotificationChannel notificationChannel = new NotificationChannel("com.dorsavia.globe.channel",
+            NotificationChannel notificationChannel = new NotificationChannel(Constant.CHANNEL_ID,
                     "Location Service Channel",
                     NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager = this.getSystemService(
@@ -135,7 +136,7 @@ public class LocationUpdateService extends Service {
         } else {
             pIntent = PendingIntent.getActivity(this, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        Notification notification = new NotificationCompat.Builder(this,"com.dorsavia.globe.channel")
+        Notification notification = new NotificationCompat.Builder(this,Constant.CHANNEL_ID)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.app_notification_description))
                 .setSmallIcon(R.drawable.icon_bikeman)
@@ -143,8 +144,7 @@ public class LocationUpdateService extends Service {
                 .build();
 
         // startForeground requires a non-zero id.
-        int NOTIFICATION_ID = 201224;
-        startForeground(NOTIFICATION_ID, notification);
+        startForeground(Constant.LOCATION_SERVICE_NOTIF_ID, notification);
     }
 
     private void startLocationUpdates() {

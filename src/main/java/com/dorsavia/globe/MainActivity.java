@@ -458,10 +458,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
         HashMap<String, String> text_map = new HashMap<>();
-        text_map.put("title_text", MainApplication.mContext.getString(R.string.SignOut));
-        text_map.put("pos_btn_text", MainApplication.mContext.getString(R.string.confirm));
-        text_map.put("neg_btn_text", MainApplication.mContext.getString(R.string.cancel));
-        text_map.put("msg_text", MainApplication.mContext.getString(R.string.alert_signout));
+        text_map.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.SignOut));
+        text_map.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.confirm));
+        text_map.put(MyDialogFragment.PROPERTY_NEG_BUTTON_TEXT, MainApplication.mContext.getString(R.string.cancel));
+        text_map.put(MyDialogFragment.PROPERTY_MSG_TEXT, MainApplication.mContext.getString(R.string.alert_signout));
         MyDialogFragment fragment = new MyDialogFragment(callback, text_map);
         fragment.show(getSupportFragmentManager(), "SignOut");
     }
@@ -499,9 +499,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
             HashMap<String, String> text_map = new HashMap<>();
-            text_map.put("title_text", MainApplication.mContext.getString(R.string.Firmware_Update));
-            text_map.put("pos_btn_text", MainApplication.mContext.getString(R.string.confirm));
-            text_map.put("msg_text", MainApplication.mContext.getString(R.string.Firmware_Update_message));
+            text_map.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.Firmware_Update));
+            text_map.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.confirm));
+            text_map.put(MyDialogFragment.PROPERTY_MSG_TEXT, MainApplication.mContext.getString(R.string.Firmware_Update_message));
             MyDialogFragment fragment = new MyDialogFragment(callback, text_map);
             fragment.show(getSupportFragmentManager(), "FirmwareUpdate");
         }

@@ -174,10 +174,10 @@ public class RideLogFragment extends Fragment{
                     }
                 };
                 HashMap<String, String> text_map = new HashMap<>();
-                text_map.put("title_text", MainApplication.mContext.getString(R.string.alert_delete));
-                text_map.put("pos_btn_text", MainApplication.mContext.getString(R.string.confirm));
-                text_map.put("neg_btn_text", MainApplication.mContext.getString(R.string.cancel));
-                text_map.put("msg_text", MainApplication.mContext.getString(R.string.msg_delete_ridelog));
+                text_map.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.alert_delete));
+                text_map.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.confirm));
+                text_map.put(MyDialogFragment.PROPERTY_NEG_BUTTON_TEXT, MainApplication.mContext.getString(R.string.cancel));
+                text_map.put(MyDialogFragment.PROPERTY_MSG_TEXT, MainApplication.mContext.getString(R.string.msg_delete_ridelog));
                 MyDialogFragment dialogFragment = new MyDialogFragment(callback, text_map);
                 dialogFragment.show(getParentFragmentManager(), "Delete");
             }

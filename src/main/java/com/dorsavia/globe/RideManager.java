@@ -221,7 +221,7 @@ public class RideManager {
 
         Intent intent = new Intent(MainApplication.mContext, LocalService.class);
         intent.putExtras(bundle);
-        intent.setAction("START_FIT_CREATER");
+        intent.setAction(LocalService.ACTION_startFitCreater);
         MainApplication.mContext.startService(intent);
     }
 

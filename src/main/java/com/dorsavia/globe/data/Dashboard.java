@@ -1,6 +1,7 @@
 package com.dorsavia.globe.data;
 
 import com.dorsavia.globe.MainApplication;
+import com.dorsavia.globe.common.Constant;
 import com.dorsavia.globe.common.Utils;
 
 public class Dashboard {
@@ -54,7 +55,7 @@ public class Dashboard {
                 double km = value;
                 // Speed is held in km/h. It is scaled by Utils.CONVERT_VALUE_KM_MI only when the
                 // unit setting equals "Miles" exactly.
-                if (Utils.getUnitSwitchType(MainApplication.mContext).contentEquals("Miles")) {
+                if (Utils.getUnitSwitchType(MainApplication.mContext).contentEquals(Constant.Unit_Miles)) {
                     km = km * Utils.CONVERT_VALUE_KM_MI;
                     // Two decimals in the default locale, e.g. 12.345 shows as "12.35", and some
                     // locales use a comma.

@@ -205,10 +205,10 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         HashMap myDialogParam = new HashMap();
-        myDialogParam.put("title_text", MainApplication.mContext.getString(R.string.Forgot_Password));
-        myDialogParam.put("pos_btn_text", MainApplication.mContext.getString(R.string.confirm));
-        myDialogParam.put("neg_btn_text", MainApplication.mContext.getString(R.string.cancel));
-        myDialogParam.put("msg_text", MainApplication.mContext.getString(R.string.alert_reset_pwd));
+        myDialogParam.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.Forgot_Password));
+        myDialogParam.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.confirm));
+        myDialogParam.put(MyDialogFragment.PROPERTY_NEG_BUTTON_TEXT, MainApplication.mContext.getString(R.string.cancel));
+        myDialogParam.put(MyDialogFragment.PROPERTY_MSG_TEXT, MainApplication.mContext.getString(R.string.alert_reset_pwd));
         MyDialogFragment myDialogFragment = new MyDialogFragment(myDialogCallback, myDialogParam);
         myDialogFragment.show(getSupportFragmentManager(), "ForgotPW");
     }

@@ -808,9 +808,9 @@ public class FirmwareActivity extends AppCompatActivity {
                 }
             };
             HashMap<String, String> args = new HashMap<>();
-            args.put("title_text", MainApplication.mContext.getString(R.string.notice));
-            args.put("pos_btn_text", MainApplication.mContext.getString(R.string.ok));
-            args.put("msg_text", MainApplication.mContext.getString(R.string.Battery_warning_message));
+            args.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.notice));
+            args.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.ok));
+            args.put(MyDialogFragment.PROPERTY_MSG_TEXT, MainApplication.mContext.getString(R.string.Battery_warning_message));
             MyDialogFragment myDialogFragment = new MyDialogFragment(myDialogCallback, args);
             myDialogFragment.show(getSupportFragmentManager(), "Battery");
             return false;
@@ -829,9 +829,9 @@ public class FirmwareActivity extends AppCompatActivity {
             }
         };
         HashMap<String, String> args = new HashMap<>();
-        args.put("title_text", MainApplication.mContext.getString(R.string.notice));
-        args.put("pos_btn_text", MainApplication.mContext.getString(R.string.ok));
-        args.put("msg_text", MainApplication.mContext.getString(R.string.Update_Completed_message));
+        args.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.notice));
+        args.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.ok));
+        args.put(MyDialogFragment.PROPERTY_MSG_TEXT, MainApplication.mContext.getString(R.string.Update_Completed_message));
         MyDialogFragment myDialogFragment = new MyDialogFragment(myDialogCallback, args);
         myDialogFragment.show(getSupportFragmentManager(), "Update_Completed");
     }

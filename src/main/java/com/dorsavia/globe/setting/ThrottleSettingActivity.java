@@ -174,9 +174,9 @@ public class ThrottleSettingActivity extends AppCompatActivity {
         sb.append("\n");
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("title_text", MainApplication.mContext.getString(R.string.Throttle_Activation));
-        params.put("pos_btn_text", MainApplication.mContext.getString(R.string.confirm));
-        params.put("msg_text", sb.toString());
+        params.put(MyDialogFragment.PROPERTY_TITLE_TEXT, MainApplication.mContext.getString(R.string.Throttle_Activation));
+        params.put(MyDialogFragment.PROPERTY_POS_BUTTON_TEXT, MainApplication.mContext.getString(R.string.confirm));
+        params.put(MyDialogFragment.PROPERTY_MSG_TEXT, sb.toString());
 
         MyDialogFragment dialogFragment = new MyDialogFragment(dialogCallback, params);
         // Back presses and outside taps do not dismiss the warning.
