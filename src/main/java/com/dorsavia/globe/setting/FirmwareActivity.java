@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -196,7 +197,7 @@ public class FirmwareActivity extends AppCompatActivity {
             }
         });
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+        intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(mIntentReceiver, intentFilter);
     }
 
@@ -727,65 +728,65 @@ public class FirmwareActivity extends AppCompatActivity {
     private BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.BATTERY_CHANGED")) {
+            if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
                 mBatteryInfo = new BatteryInfo();
                 StringBuilder sb = new StringBuilder("");
                 sb.append("電池狀態: ");
-                int status = intent.getIntExtra("status", 0);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 switch (status) {
-                    case 2:
+                    case BatteryManager.BATTERY_STATUS_CHARGING:
                         sb.append("充電中");
                         break;
-                    case 3:
+                    case BatteryManager.BATTERY_STATUS_DISCHARGING:
                         sb.append("放電中");
                         break;
-                    case 4:
+                    case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                         sb.append("未充電");
                         break;
-                    case 5:
+                    case BatteryManager.BATTERY_STATUS_FULL:
                         sb.append("電量已滿");
                         break;
                 }
                 mBatteryInfo.status = status;
                 sb.append("\n");
                 sb.append("電池健康情形: ");
-                int health = intent.getIntExtra("health", 0);
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
                 switch (health) {
-                    case 2:
+                    case BatteryManager.BATTERY_HEALTH_GOOD:
                         sb.append("良好");
                         break;
-                    case 3:
+                    case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                         sb.append("溫度過高");
                         break;
-                    case 4:
+                    case BatteryManager.BATTERY_HEALTH_DEAD:
                         sb.append("電池已耗盡");
                         break;
-                    case 5:
+                    case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                         sb.append("過電壓");
                         break;
-                    case 6:
+                    case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                         sb.append("未知錯誤");
                         break;
                 }
                 mBatteryInfo.health = health;
                 sb.append("\n");
                 sb.append("電池最大容量: ");
-                int scale = intent.getIntExtra("scale", 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 mBatteryInfo.scale = scale;
                 sb.append(scale + "%");
                 sb.append("\n");
                 sb.append("電池電壓: ");
-                int voltage = intent.getIntExtra("voltage", 0);
+                int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 mBatteryInfo.voltage = voltage;
                 sb.append(voltage + "mV");
                 sb.append("\n");
                 sb.append("電池電量: ");
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 mBatteryInfo.level = level;
                 sb.append(level + "%");
                 sb.append("\n");
                 sb.append("電池溫度: ");
-                int temperature = intent.getIntExtra("temperature", 0);
+                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 mBatteryInfo.temperature = temperature;
                 sb.append((Math.round(temperature) / 10.0) + "度");
                 sb.append("\n");
