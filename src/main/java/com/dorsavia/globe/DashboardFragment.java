@@ -383,7 +383,7 @@ public class DashboardFragment extends Fragment {
                 mFragmentDashboardBinding.layoutLight.tvValue.setText(eBikeHMI.mainLightStatus==null ? "N/A" : eBikeHMI.mainLightStatus.name());
                 // Activated for any light status except the first enum constant; a null status
                 // counts as inactive.
-                mFragmentDashboardBinding.imgbtnLight.setActivated((eBikeHMI.mainLightStatus!=null && Integer.valueOf(eBikeHMI.mainLightStatus.ordinal())!=(int)0));
+                mFragmentDashboardBinding.imgbtnLight.setActivated((eBikeHMI.mainLightStatus!=null && eBikeHMI.mainLightStatus.ordinal()!=0));
             }
 
             String statusStr = getString(R.string.OFFLINE);

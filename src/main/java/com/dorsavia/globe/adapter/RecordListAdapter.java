@@ -67,7 +67,7 @@ public class RecordListAdapter extends ExpandableRecyclerViewAdapter<ExGroupView
         }
 
         // Groups must be DayWithRecordData holding RecordData, or the casts throw.
-        RecordData item = (RecordData) ((DayWithRecordData) group).getItems().get(childIndex);
+        RecordData item = ((DayWithRecordData) group).getItems().get(childIndex);
         // Shown index is one-based.
         holder.setTitle("index:" + (childIndex + 1));
         holder.setData(item);

@@ -84,14 +84,14 @@ public class Utils {
         if(getUnitSwitchType(MainApplication.mContext).contentEquals(Constant.Unit_Kilometers))
         {
             if (distance < 1000) {
-                return getFormatDistanceM((float) distance);
+                return getFormatDistanceM(distance);
             } else {
-                return getFormatDistanceKM((float) distance);
+                return getFormatDistanceKM(distance);
             }
         }
         else
         {
-            double fdistance = (double) distance;
+            double fdistance = distance;
             // For example, 1600 m times 3.28083 is about 5249 ft, so it is still shown in feet.
             if(CONVERT_VALUE_M_FT * fdistance < 5280 ){
                 return getFormatDistanceM((float) fdistance);
@@ -112,7 +112,7 @@ public class Utils {
         }
         else
         {
-            double fdistance = (double) distance;
+            double fdistance = distance;
             value = String.format("%.0f", CONVERT_VALUE_M_FT * fdistance);
         }
         return value;
@@ -138,7 +138,7 @@ public class Utils {
         }
         else
         {
-            double fdistance = (double) distance;
+            double fdistance = distance;
             // For example, 5000 m is about 16404 ft, and dividing by 5280 gives 3.11 mi.
             double distantValue = (CONVERT_VALUE_M_FT * fdistance) / 5280;
             if (distantValue == 0 ||  distantValue >= 100) {
@@ -165,7 +165,7 @@ public class Utils {
         }
         else
         {
-            double fdistance = (double) distance;
+            double fdistance = distance;
             if(CONVERT_VALUE_M_FT * fdistance < 5280 ){
                 unit = "ft";
             }

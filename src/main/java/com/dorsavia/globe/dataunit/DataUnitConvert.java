@@ -654,7 +654,7 @@ public class DataUnitConvert {
      */
     private double roundValue(double value, int scale) {
         if(scale <= 0){
-            value = (double) Math.round(value);
+            value = Math.round(value);
         } else {
             double factor = Math.pow(10, scale);
             value = Math.round(value * factor) / factor;

@@ -144,7 +144,7 @@ public class APOTSettingActivity extends AppCompatActivity {
      */
     public void onOffClick(View v) {
         Log.d(TAG, "onOffClick");
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)0);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(0);
         Log.d(TAG, " is valid range = " + result);
     }
 
@@ -152,37 +152,37 @@ public class APOTSettingActivity extends AppCompatActivity {
         Log.d(TAG, "on5Click");
         // 5 minutes is sent as 300 seconds. The other handlers follow the same minutes × 60 rule,
         // up to 1800 for 30.
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)300);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(300);
         Log.d(TAG, " is valid range = " + result);
     }
 
     public void on10Click(View v) {
         Log.d(TAG, "on10Click");
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)600);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(600);
         Log.d(TAG, " is valid range = " + result);
     }
 
     public void on15Click(View v) {
         Log.d(TAG, "on15Click");
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)900);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(900);
         Log.d(TAG, " is valid range = " + result);
     }
 
     public void on20Click(View v) {
         Log.d(TAG, "on20Click");
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)1200);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(1200);
         Log.d(TAG, " is valid range = " + result);
     }
 
     public void on25Click(View v) {
         Log.d(TAG, "on25Click");
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)1500);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(1500);
         Log.d(TAG, " is valid range = " + result);
     }
 
     public void on30Click(View v) {
         Log.d(TAG, "on30Click");
-        boolean result = EBikeManager.getInstance().setAutoPowerOffTime((long)1800);
+        boolean result = EBikeManager.getInstance().setAutoPowerOffTime(1800);
         Log.d(TAG, " is valid range = " + result);
     }
 }

@@ -47,7 +47,7 @@ public class AutoSizeTextView extends AppCompatTextView {
     public float resizeTextSize() {
 
         // Start by the width of the text viewed area
-        int targetWidth = (int) (getWidth() - getPaddingLeft() - getPaddingRight());
+        int targetWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
         // Get the text value to use it to measure it later
         String textValue = String.valueOf(getText());
@@ -69,7 +69,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         if (targetWidth < textSize) {
             // Scales the size by the width overshoot. For example, 300 px of room and text
             // measuring 400 px at 40 px gives a ratio of 0.75, so the new size is 30 px.
-            float ratio = (float) targetWidth / textSize;
+            float ratio = targetWidth / textSize;
             currentSize = currentSize * ratio;
 
             // Set the text size in pixels
