@@ -167,13 +167,11 @@ public class SpecializedAPI extends SpecializedRetrofit {
         RequestBody name = ActivitiesAPI.constructForFileUploadFileFilename(tcx);
         Response<DataFileUploadIndex> index = activitiesApi.upload(file, name, null).blockingFirst();
         // Retrofit gives a null body for a non-success response, so callers get null on failure.
-        DataFileUploadIndex result = index.body();
-        return result;
+        return index.body();
     }
     public DataFileUploadIndex uploadStatus(long id) throws Exception {
         // Same rule as upload: null is returned when the status is not successful.
         Response<DataFileUploadIndex> index = activitiesApi.uploadStatus(id).blockingFirst();
-        DataFileUploadIndex result = index.body();
-        return result;
+        return index.body();
     }
 }

@@ -33,8 +33,7 @@ public class Utils {
         Date dateObj = new Date();
         dateObj.setTime(date);
 
-        String SD = formatter.format(dateObj);
-        return SD;
+        return formatter.format(dateObj);
     }
 
     /**

@@ -304,8 +304,7 @@ public class FirmwareActivity extends AppCompatActivity {
             verAry = version.split("\\.");
             versionCodeHmi = Integer.parseInt(verAry[1]);
         } catch (Exception e) {
-            Exception exception = e;
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         Log.d(TAG, "getVersionCodeHMI:" + version + "/" + versionCodeHmi);
         return versionCodeHmi;
@@ -318,8 +317,7 @@ public class FirmwareActivity extends AppCompatActivity {
             verAry = version.trim().split("\\.");
             versionCodeController = Integer.parseInt(verAry[0]) * 100 + Integer.parseInt(verAry[1]);
         } catch (Exception e) {
-            Exception exception = e;
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         Log.d(TAG, "getVersionCodeController:" + version + "/" + versionCodeController);
         return versionCodeController;
