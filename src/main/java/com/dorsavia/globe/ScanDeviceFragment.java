@@ -50,9 +50,9 @@ public class ScanDeviceFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder materialAlertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
-        setDialog(materialAlertDialogBuilder);
-        return materialAlertDialogBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
+        setDialog(builder);
+        return builder.create();
     }
 
     private void setDialog(AlertDialog.Builder builder) {

@@ -162,9 +162,9 @@ public class SpecializedAPI extends SpecializedRetrofit {
 
         return this.userApi.resetPassword(email).blockingFirst();
     }
-    public DataFileUploadIndex uploadWithNoMetadata(File tcx) throws Exception {
-        MultipartBody.Part file = ActivitiesAPI.constructForFileUpload(tcx);
-        RequestBody name = ActivitiesAPI.constructForFileUploadFileFilename(tcx);
+    public DataFileUploadIndex uploadWithNoMetadata(File dataFile) throws Exception {
+        MultipartBody.Part file = ActivitiesAPI.constructForFileUpload(dataFile);
+        RequestBody name = ActivitiesAPI.constructForFileUploadFileFilename(dataFile);
         Response<DataFileUploadIndex> index = activitiesApi.upload(file, name, null).blockingFirst();
         // Retrofit gives a null body for a non-success response, so callers get null on failure.
         return index.body();

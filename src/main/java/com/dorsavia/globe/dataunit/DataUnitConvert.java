@@ -70,26 +70,26 @@ public class DataUnitConvert {
     }
 
     /**
-     * Despite the parameter name, the input is treated as kilometres: it is never divided by 1000.
+     * The input is kilometres: it is never divided by 1000.
      * Compare getDynamicDistance, which takes metres.
      */
-    public DataUnitFormat getDynamicKM (double distanceM, int scale) {
+    public DataUnitFormat getDynamicKM (double distanceKM, int scale) {
         DataUnitFormat du = new DataUnitFormat();
         // A negative input gives empty display strings. value keeps the raw input, unrounded and
         // unconverted.
-        if (distanceM < 0) {
-            du.value = distanceM;
+        if (distanceKM < 0) {
+            du.value = distanceKM;
             du.displayValue = "";
             du.displayUnit = "";
             du.displayUnitEN = "";
             du.display = "";
         } else {
             if (getCurrentUnit()) {
-                du.value = convertKM2MI(distanceM, scale);
+                du.value = convertKM2MI(distanceKM, scale);
                 du.displayUnit = APP_CONTEXT.getString(R.string.unit_mi);
                 du.displayUnitEN = APP_CONTEXT.getString(R.string.unit_mi_en);
             } else {
-                du.value = roundValue(distanceM, scale);
+                du.value = roundValue(distanceKM, scale);
                 du.displayUnit = APP_CONTEXT.getString(R.string.unit_km);
                 du.displayUnitEN = APP_CONTEXT.getString(R.string.unit_km_en);
             }

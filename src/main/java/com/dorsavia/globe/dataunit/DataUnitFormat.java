@@ -23,16 +23,16 @@ public class DataUnitFormat {
         int max = (int) Math.pow(10, digits);
         int intValue = (int) Math.floor(value);
 
-        int l = String.valueOf(intValue).length();
+        int intLength = String.valueOf(intValue).length();
         StringBuilder sb = new StringBuilder();
         if(value>max) {
             // too large for the given width: show all nines
             for(int i = 0; i < digits; i++) {
                 sb.append(9);
             }
-        } else if(l < digits) {
+        } else if(intLength < digits) {
             DecimalFormat doubleFormatter = new DecimalFormat(getDisplayDecimalFormat(
-                    digits, l, isScale));
+                    digits, intLength, isScale));
 
             sb.append(doubleFormatter.format(value));
         } else {
@@ -60,11 +60,11 @@ public class DataUnitFormat {
      * Builds digits−1 zeros followed by ".0". For example, digits 3 gives "00.0", which formats
      * 7.25 as "07.2". Without isScale, the integer length is used instead of digits.
      */
-    private String getDisplayDecimalFormat(int digits, int remainingLength, boolean isScale) {
+    private String getDisplayDecimalFormat(int digits, int intLength, boolean isScale) {
         StringBuilder sb = new StringBuilder();
 
         if (!isScale) {
-            digits = remainingLength;
+            digits = intLength;
         }
 
         for (int i = 0; i < digits; i++) {

@@ -170,17 +170,17 @@ public class PreferencesData {
         // A missing key yields null JSON, and Gson returns null for it. Callers therefore get null
         // when nothing was saved for this type.
         String json = preferences.getString(String.format("HMI_%s", type), null);
-        Type firmareVersionListType = new TypeToken<FirmwareVersion>(){}.getType();
+        Type firmwareVersionType = new TypeToken<FirmwareVersion>(){}.getType();
 
-        return gson.fromJson(json, firmareVersionListType);
+        return gson.fromJson(json, firmwareVersionType);
     }
 
     public static FirmwareVersion getControllerFirmwareVersion(Context context, String type) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCE_FIRMWARE_VERSION, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = preferences.getString(String.format("Controller_%s", type), null);
-        Type firmareVersionListType = new TypeToken<FirmwareVersion>(){}.getType();
+        Type firmwareVersionType = new TypeToken<FirmwareVersion>(){}.getType();
 
-        return gson.fromJson(json, firmareVersionListType);
+        return gson.fromJson(json, firmwareVersionType);
     }
 }

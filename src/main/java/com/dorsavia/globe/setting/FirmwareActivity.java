@@ -463,12 +463,12 @@ public class FirmwareActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onProgress(int i) {
-            Log.d(TAG, "onProgress " + i);
+        public void onProgress(int percentage) {
+            Log.d(TAG, "onProgress " + percentage);
             mContentFirmwareBinding.progressbarCONTROLLER.setIndeterminate(false);
-            if (i <= 90f) {
-                mContentFirmwareBinding.tvStatusCONTROLLER.setText(i + " %");
-                mContentFirmwareBinding.progressbarCONTROLLER.setProgress(i);
+            if (percentage <= 90f) {
+                mContentFirmwareBinding.tvStatusCONTROLLER.setText(percentage + " %");
+                mContentFirmwareBinding.progressbarCONTROLLER.setProgress(percentage);
             }
         }
 

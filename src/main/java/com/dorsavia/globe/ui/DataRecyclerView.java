@@ -65,7 +65,7 @@ public class DataRecyclerView extends RecyclerView {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             ItemData2Binding itemDataBinding2 = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_data2, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(itemDataBinding2);
             return viewHolder;

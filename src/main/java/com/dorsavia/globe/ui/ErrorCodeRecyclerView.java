@@ -76,7 +76,7 @@ public class ErrorCodeRecyclerView extends RecyclerView {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             ItemErrorlogBinding itemErrorlogBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_errorlog, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(itemErrorlogBinding);
 

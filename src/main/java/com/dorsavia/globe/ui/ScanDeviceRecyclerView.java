@@ -53,8 +53,8 @@ public class ScanDeviceRecyclerView extends RecyclerView {
         setAdapter(mAdapter);
     }
 
-    public void setData(ArrayList<ScanResult> mScanResultList) {
-        mAdapter.setData(mScanResultList);
+    public void setData(ArrayList<ScanResult> scanResultList) {
+        mAdapter.setData(scanResultList);
     }
 
     public void setDeviceSelectedListener(DeviceSelectedListener listener) {
@@ -92,7 +92,7 @@ public class ScanDeviceRecyclerView extends RecyclerView {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             ItemScanDeviceBinding itemScanDeviceBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_scan_device, viewGroup, false);
             ViewHolder viewHolder = new ViewHolder(itemScanDeviceBinding);
 

@@ -54,7 +54,7 @@ public class AutoSizeTextView extends AppCompatTextView {
 
         // Measure the width of the text and take the current text size
         Paint paint = getPaint();
-        float textSize = paint.measureText(textValue);
+        float textWidth = paint.measureText(textValue);
         float currentSize = getTextSize();
 
         // If the targetWidth is 0, we abort since we don't want to divide by 0
@@ -66,10 +66,10 @@ public class AutoSizeTextView extends AppCompatTextView {
 
         // This is the case in which the text is bigger than the viewable
         // space and we must resize
-        if (targetWidth < textSize) {
+        if (targetWidth < textWidth) {
             // Scales the size by the width overshoot. For example, 300 px of room and text
             // measuring 400 px at 40 px gives a ratio of 0.75, so the new size is 30 px.
-            float ratio = targetWidth / textSize;
+            float ratio = targetWidth / textWidth;
             currentSize = currentSize * ratio;
 
             // Set the text size in pixels
