@@ -322,31 +322,31 @@ public class BaseEBikeParser {
         if(isPage2Read && isPage3Read) {
             Integer data = 0;
             // fields 1-12 are read but not stored
-            data = ByteParser.getIntValue(17, 1, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 1, bytesData);
 
-            data = ByteParser.getIntValue(17, 2, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 2, bytesData);
 
-            data = ByteParser.getIntValue(17, 3, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 3, bytesData);
 
-            data = ByteParser.getIntValue(17, 4, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 4, bytesData);
 
-            data = ByteParser.getIntValue(17, 5, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 5, bytesData);
 
-            data = ByteParser.getIntValue(17, 6, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 6, bytesData);
 
-            data = ByteParser.getIntValue(17, 7, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 7, bytesData);
 
-            data = ByteParser.getIntValue(17, 8, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 8, bytesData);
 
-            data = ByteParser.getIntValue(17, 9, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 9, bytesData);
 
-            data = ByteParser.getIntValue(17, 10, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 10, bytesData);
 
-            data = ByteParser.getIntValue(17, 11, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 11, bytesData);
 
-            data = ByteParser.getIntValue(17, 12, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 12, bytesData);
 
-            data = ByteParser.getIntValue(18, 13, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 13, bytesData);
             // When ByteParser returns null, the field is overwritten with -1 rather than left at
             // its old value. So -1 in the model marks a value the latest page did not yield. Every
             // page parser below follows the same pattern.
@@ -358,14 +358,14 @@ public class BaseEBikeParser {
             eBikeBattery.fullChargeCapacity = fullChargeCapacity;
 
             int batteryHealth = -1;
-            data = ByteParser.getIntValue(17, 15, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 15, bytesData);
             if (data != null) {
                 batteryHealth = data;
             }
             eBikeBattery.batteryHealth = batteryHealth;
 
             // read but not stored
-            data = ByteParser.getIntValue(20, 16, bytesData);
+            data = ByteParser.getIntValue(ByteParser.FORMAT_UINT32, 16, bytesData);
         }
     }
 
@@ -374,52 +374,52 @@ public class BaseEBikeParser {
         long autoShutSecond = -1;
         // Page 5 mixes HMI, controller and battery settings. Each field is stored independently,
         // so one null field does not affect the others.
-        Long longData = ByteParser.getLongValue(20, 1, bytesData);
+        Long longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 1, bytesData);
         if(longData != null){
             autoShutSecond = longData;
         }
         eBikeHMI.shutDownTimer = autoShutSecond;
 
         int wheelSize = -1;
-        data = ByteParser.getIntValue(18, 5, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 5, bytesData);
         if(data != null){
             wheelSize = data;
         }
         eBikeController.wheelSize = wheelSize;
 
         int lightStatus = -1;
-        data = ByteParser.getIntValue(17, 7, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 7, bytesData);
         if(data != null){
             lightStatus = data;
         }
         eBikeHMI.mainLightStatus = SwitchStatus.convert(lightStatus);
 
         int sensitivity = -1;
-        data = ByteParser.getIntValue(17, 8, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 8, bytesData);
         if(data != null){
             sensitivity = data;
         }
         eBikeController.sensitivity = sensitivity;
 
         int chargeCount = -1;
-        data = ByteParser.getIntValue(18, 9, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 9, bytesData);
         if(data != null){
             chargeCount = data;
         }
         eBikeBattery.chargeCount = chargeCount;
 
         // read but not stored
-        data = ByteParser.getIntValue(20, 11, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT32, 11, bytesData);
 
         long lastChargeTime = -1;
-        longData = ByteParser.getLongValue(20, 15, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 15, bytesData);
         if(longData != null){
             lastChargeTime = longData;
         }
         eBikeBattery.lastChargeTime = lastChargeTime;
 
         int assistModeNum = -1;
-        data = ByteParser.getIntValue(17, 19, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 19, bytesData);
         if(data != null){
             assistModeNum = data;
         }
@@ -442,58 +442,58 @@ public class BaseEBikeParser {
         Integer data = 0;
 
         int status = -1;
-        data = ByteParser.getIntValue(17, 1, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 1, bytesData);
         if(data != null){
             status = data;
         }
         eBikeMotor.motorStatus = SwitchStatus.convert(status);
 
         int speedLimit = -1;
-        data = ByteParser.getIntValue(18, 2, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 2, bytesData);
         if(data != null){
             speedLimit = data;
         }
         eBikeController.setSpeedLimit(speedLimit);
 
         int controllerTemperature = -1;
-        data = ByteParser.getIntValue(17, 4, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 4, bytesData);
         if(data != null){
             controllerTemperature = data;
         }
         eBikeController.controllerTemperature = controllerTemperature;
 
         // fields 5-12 are read but not stored
-        data = ByteParser.getIntValue(17, 5, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 5, bytesData);
 
-        data = ByteParser.getIntValue(17, 6, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 6, bytesData);
 
-        data = ByteParser.getIntValue(18, 7, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 7, bytesData);
 
-        data = ByteParser.getIntValue(18, 9, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 9, bytesData);
 
-        data = ByteParser.getIntValue(18, 10, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 10, bytesData);
 
-        data = ByteParser.getIntValue(18, 12, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 12, bytesData);
 
         int motorErrorCode = -1;
         // Page 6 carries the three error codes in motor, controller, battery order. Page 55
         // carries them in controller, battery, motor order, so the offsets differ between the two
         // parsers.
-        data = ByteParser.getIntValue(18, 14, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 14, bytesData);
         if(data != null){
             motorErrorCode = data;
         }
         errorReport.motorErrorCode = motorErrorCode;
 
         int controllerErrorCode = -1;
-        data = ByteParser.getIntValue(18, 16, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 16, bytesData);
         if(data != null){
             controllerErrorCode = data;
         }
         errorReport.controllerErrorCode = controllerErrorCode;
 
         int batteryErrorCode = -1;
-        data = ByteParser.getIntValue(18, 18, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 18, bytesData);
         if(data != null){
             batteryErrorCode = data;
         }
@@ -506,44 +506,44 @@ public class BaseEBikeParser {
 
         // Unlike the other fields, assist mode is written only when a value comes back. A null
         // keeps the previous mode instead of storing -1.
-        data = ByteParser.getValue(17,1,bytesData);
+        data = ByteParser.getValue(ByteParser.FORMAT_UINT8,1,bytesData);
         if(data != null){
             eBikeData.setAssistMode(data);
         }
 
         int drivingSpeed = -1;
-        data = ByteParser.getIntValue(18,2,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,bytesData);
         if(data != null) {
             drivingSpeed = data;
         }
         eBikeData.setDrivingSpeed(drivingSpeed);
 
         // read but not stored
-        data = ByteParser.getIntValue(18, 4, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 4, bytesData);
 
         long totalTime = -1;
-        longData = ByteParser.getLongValue(20, 6, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 6, bytesData);
         if(longData != null) {
             totalTime = longData;
         }
         eBikeData.totalTime = totalTime;
 
         long tripDistance = -1;
-        longData = ByteParser.getLongValue(20, 10, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 10, bytesData);
         if(longData != null) {
             tripDistance = longData;
         }
         eBikeData.tripDistance = tripDistance;
 
         long odometer = -1;
-        longData = ByteParser.getLongValue(20, 14, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 14, bytesData);
         if(longData != null) {
             odometer = longData;
         }
         eBikeData.odometer = odometer;
 
         int driveRange = -1;
-        data = ByteParser.getIntValue(18, 18, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 18, bytesData);
         if(data != null) {
             driveRange = data;
         }
@@ -558,48 +558,48 @@ public class BaseEBikeParser {
         Integer data = 0;
         Long longData = 0L;
 
-        data = ByteParser.getValue(17,1,bytesData);
+        data = ByteParser.getValue(ByteParser.FORMAT_UINT8,1,bytesData);
         if(data != null){
             eBikeData.setAssistMode(data);
         }
 
         int drivingSpeed = -1;
-        data = ByteParser.getIntValue(18,2,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,bytesData);
         if(data != null) {
             drivingSpeed = data;
         }
         eBikeData.setDrivingSpeed(drivingSpeed);
 
         int torqueValue = -1;
-        data = ByteParser.getIntValue(18,4,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,4,bytesData);
         if(data != null) {
             torqueValue = data;
         }
         eBikeData.setTorqueValue(torqueValue);
 
         long totalTime = -1;
-        longData = ByteParser.getLongValue(20, 6, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 6, bytesData);
         if(longData != null) {
             totalTime = longData;
         }
         eBikeData.totalTime = totalTime;
 
         long tripDistance = -1;
-        longData = ByteParser.getLongValue(20, 10, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 10, bytesData);
         if(longData != null) {
             tripDistance = longData;
         }
         eBikeData.tripDistance = tripDistance;
 
         long powerOfPedaling = -1;
-        longData = ByteParser.getLongValue(20, 14, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 14, bytesData);
         if(longData != null) {
             powerOfPedaling = longData;
         }
         eBikeData.powerOfPedaling = powerOfPedaling;
 
         int cadence = -1;
-        data = ByteParser.getIntValue(18, 18, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 18, bytesData);
         if(data != null) {
             cadence = data;
         }
@@ -609,116 +609,116 @@ public class BaseEBikeParser {
     private void parserPager9(byte[] bytesData){
         Integer data = 0;
 
-        data = ByteParser.getValue(17,1,bytesData);
+        data = ByteParser.getValue(ByteParser.FORMAT_UINT8,1,bytesData);
         if(data != null){
             eBikeData.setAssistMode(data);
         }
 
         int drivingSpeed = -1;
-        data = ByteParser.getIntValue(18,2,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,bytesData);
         if(data != null) {
             drivingSpeed = data;
         }
         eBikeData.setDrivingSpeed(drivingSpeed);
 
         int chargeCurrent = -1;
-        data = ByteParser.getIntValue(18, 4, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 4, bytesData);
         if(data != null) {
             chargeCurrent = data;
         }
         eBikeBattery.remainingCapacity = chargeCurrent;
 
         int chipTemperature = -1;
-        data = ByteParser.getIntValue(17, 6, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 6, bytesData);
         if(data != null) {
             chipTemperature = data;
         }
         eBikeBattery.batteryTemperature = chipTemperature;
 
         int batteryCurrent = -1;
-        data = ByteParser.getIntValue(34, 7, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_SINT16, 7, bytesData);
         if(data != null) {
             batteryCurrent = data;
         }
         eBikeBattery.batteryCurrent = batteryCurrent;
 
         int batteryVoltage = -1;
-        data = ByteParser.getIntValue(18, 9, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 9, bytesData);
         if(data != null) {
             batteryVoltage = data;
         }
         eBikeBattery.batteryVoltage = batteryVoltage;
 
         int controllerTemperature = -1;
-        data = ByteParser.getIntValue(17, 11, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 11, bytesData);
         if (data != null) {
             controllerTemperature = data;
         }
         eBikeMotor.motorTemperature = controllerTemperature;
 
         // read but not stored
-        data = ByteParser.getIntValue(18, 12, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 12, bytesData);
 
         int motorRPM = -1;
-        data = ByteParser.getIntValue(18, 14, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 14, bytesData);
         if(data != null) {
             motorRPM = data;
         }
         eBikeMotor.motorRPM = motorRPM;
 
         // read but not stored
-        data = ByteParser.getIntValue(20, 16, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT32, 16, bytesData);
     }
 
     private void parserPager10(byte[] bytesData){
         Integer data = 0;
 
-        data = ByteParser.getValue(17,1,bytesData);
+        data = ByteParser.getValue(ByteParser.FORMAT_UINT8,1,bytesData);
         if(data != null){
             eBikeData.setAssistMode(data);
         }
 
         int drivingSpeed = -1;
-        data = ByteParser.getIntValue(18,2,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,bytesData);
         if(data != null) {
             drivingSpeed = data;
         }
         eBikeData.setDrivingSpeed(drivingSpeed);
 
         int assistModeNum = -1;
-        data = ByteParser.getIntValue(17,4,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,4,bytesData);
         if(data != null) {
             assistModeNum = data;
         }
         eBikeController.assistModeNum = assistModeNum;
 
         int batteryLevel = -1;
-        data = ByteParser.getIntValue(17, 5, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 5, bytesData);
         if(data != null) {
             batteryLevel = data;
         }
         eBikeBattery.batteryLevel = batteryLevel;
 
         int color = -1;
-        data = ByteParser.getIntValue(18, 6, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 6, bytesData);
         if(data != null) {
             color = data;
         }
         eBikeBattery.fullChargeCapacity = color;
 
         int mainLightStatus = -1;
-        data = ByteParser.getIntValue(17, 14, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 14, bytesData);
         if (data != null) {
             mainLightStatus = data;
         }
         eBikeHMI.mainLightStatus = SwitchStatus.convert(mainLightStatus);
 
         // fields 15-18 are read but not stored
-        data = ByteParser.getIntValue(17,15,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,15,bytesData);
 
-        data = ByteParser.getIntValue(18,16,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,16,bytesData);
 
-        data = ByteParser.getIntValue(18,18,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,18,bytesData);
 
         // Same once-only write-ready rule as page 5. Page 54 also updates assistModeNum but does
         // not trigger it.
@@ -735,13 +735,13 @@ public class BaseEBikeParser {
         Integer data = 0;
         Long longData = 0L;
 
-        data = ByteParser.getIntValue(17,1,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,1,bytesData);
         if(data != null){
             eBikeData.setAssistMode(data);
         }
 
         int drivingSpeed = -1;
-        data = ByteParser.getIntValue(18,2,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,bytesData);
         if(data != null) {
             drivingSpeed = data;
         }
@@ -759,7 +759,7 @@ public class BaseEBikeParser {
             m_DataListener.onErrorCodeChange(m_ErrorProcess.errorCodeArrayList);
         }
 
-        data = ByteParser.getIntValue(18, 8, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 8, bytesData);
         int torqueVoltage = -1;
         if(data != null){
             torqueVoltage = data;
@@ -767,35 +767,35 @@ public class BaseEBikeParser {
         eBikeData.torqueVoltage = torqueVoltage;
 
         int cw = -1;
-        data = ByteParser.getIntValue(17, 10, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 10, bytesData);
         if(data != null){
             cw = data;
         }
         eBikeData.cw = cw;
 
         int ccw = -1;
-        data = ByteParser.getIntValue(17, 11, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 11, bytesData);
         if(data != null){
             ccw = data;
         }
         eBikeData.ccw = ccw;
 
         int motorVoltage = -1;
-        data = ByteParser.getIntValue(18, 12, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 12, bytesData);
         if(data != null){
             motorVoltage = data;
         }
         eBikeMotor.motorVoltage = motorVoltage;
 
         int throttleSignal = -1;
-        data = ByteParser.getIntValue(17, 14, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 14, bytesData);
         if(data != null){
             throttleSignal = data;
         }
         eBikeController.throttleSignal = throttleSignal;
 
         long lastChargeDateTime = -1;
-        longData = ByteParser.getLongValue(20, 16, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 16, bytesData);
         if(longData != null){
             lastChargeDateTime = longData;
         }
@@ -811,42 +811,42 @@ public class BaseEBikeParser {
         Long longData = 0L;
 
         int batteryLevel = -1;
-        data = ByteParser.getIntValue(17, 1, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 1, bytesData);
         if(data != null){
             batteryLevel = data;
         }
         eBikeBattery.batteryLevel = batteryLevel;
 
         int drivingSpeed = -1;
-        data = ByteParser.getIntValue(18,2,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,bytesData);
         if(data != null) {
             drivingSpeed = data;
         }
         eBikeData.setDrivingSpeed(drivingSpeed);
 
         long odometer = -1;
-        longData = ByteParser.getLongValue(20,4,bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32,4,bytesData);
         if(longData != null) {
             odometer = longData;
         }
         eBikeData.odometer = odometer;
 
         long tripDistance = -1;
-        longData = ByteParser.getLongValue(20,8,bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32,8,bytesData);
         if(longData != null) {
             tripDistance = longData;
         }
         eBikeData.tripDistance = tripDistance;
 
         int driveRange = -1;
-        data = ByteParser.getIntValue(18,12,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,12,bytesData);
         if(data != null) {
             driveRange = data;
         }
         eBikeData.driveRange = driveRange;
 
         long totalTime = -1;
-        longData = ByteParser.getLongValue(20, 14, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 14, bytesData);
         if(longData != null){
             totalTime = longData;
         }
@@ -857,63 +857,63 @@ public class BaseEBikeParser {
         Integer data = 0;
 
         int batteryTemperature = -1;
-        data = ByteParser.getIntValue(17, 1, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 1, bytesData);
         if (data != null) {
             batteryTemperature = data;
         }
         eBikeBattery.batteryTemperature = batteryTemperature;
 
         int batteryCurrent = -1;
-        data = ByteParser.getIntValue(34, 2, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_SINT16, 2, bytesData);
         if(data != null) {
             batteryCurrent = data;
         }
         eBikeBattery.batteryCurrent = batteryCurrent;
 
         int batteryVoltage = -1;
-        data = ByteParser.getIntValue(18, 4, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 4, bytesData);
         if(data != null) {
             batteryVoltage = data;
         }
         eBikeBattery.batteryVoltage = batteryVoltage;
 
         int remainingCapacity = -1;
-        data = ByteParser.getIntValue(18, 6, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 6, bytesData);
         if(data != null) {
             remainingCapacity = data;
         }
         eBikeBattery.remainingCapacity = remainingCapacity;
 
         int controllerTemperature = -1;
-        data = ByteParser.getIntValue(17, 8, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 8, bytesData);
         if(data != null) {
             controllerTemperature = data;
         }
         eBikeController.controllerTemperature = controllerTemperature;
 
         int motorTemperature = -1;
-        data = ByteParser.getIntValue(17, 9, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 9, bytesData);
         if(data != null) {
             motorTemperature = data;
         }
         eBikeMotor.motorTemperature = motorTemperature;
 
         int motorVoltage = -1;
-        data = ByteParser.getIntValue(18, 10, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 10, bytesData);
         if(data != null) {
             motorVoltage = data;
         }
         eBikeMotor.motorVoltage = motorVoltage;
 
         int motorRPM = -1;
-        data = ByteParser.getIntValue(18, 12, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 12, bytesData);
         if(data != null) {
             motorRPM = data;
         }
         eBikeMotor.motorRPM = motorRPM;
 
         int throttleSignal = -1;
-        data = ByteParser.getIntValue(17,14,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,14,bytesData);
         if(data != null){
             throttleSignal = data;
         }
@@ -925,42 +925,42 @@ public class BaseEBikeParser {
         Long longData = 0L;
 
         int cw = -1;
-        data = ByteParser.getIntValue(17, 1, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 1, bytesData);
         if(data != null){
             cw = data;
         }
         eBikeData.cw = cw;
 
         int ccw = -1;
-        data = ByteParser.getIntValue(17, 2, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 2, bytesData);
         if(data != null){
             ccw = data;
         }
         eBikeData.ccw = ccw;
 
         int torqueValue = -1;
-        data = ByteParser.getIntValue(18,3,bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,3,bytesData);
         if(data != null) {
             torqueValue = data;
         }
         eBikeData.setTorqueValue(torqueValue);
 
         int torqueVoltage = -1;
-        data = ByteParser.getIntValue(18, 5, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 5, bytesData);
         if(data != null){
             torqueVoltage = data;
         }
         eBikeData.torqueVoltage = torqueVoltage;
 
         int cadence = -1;
-        data = ByteParser.getIntValue(18, 5, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 5, bytesData);
         if(data != null) {
             cadence = data;
         }
         eBikeData.cadence = cadence;
 
         long powerOfPedaling = -1;
-        longData = ByteParser.getLongValue(20, 7, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 7, bytesData);
         if(longData != null){
             powerOfPedaling = longData;
         }
@@ -972,63 +972,63 @@ public class BaseEBikeParser {
         Long longData = 0L;
 
         int assistModeNum = -1;
-        data = ByteParser.getIntValue(17, 1, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 1, bytesData);
         if(data != null){
             assistModeNum = data;
         }
         eBikeController.assistModeNum = assistModeNum;
 
         int wheelSize = -1;
-        data = ByteParser.getIntValue(18, 2, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 2, bytesData);
         if(data != null){
             wheelSize = data;
         }
         eBikeController.wheelSize = wheelSize;
 
         int speedLimit = -1;
-        data = ByteParser.getIntValue(18, 4, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 4, bytesData);
         if(data != null){
             speedLimit = data;
         }
         eBikeController.setSpeedLimit(speedLimit);
 
         int motorStatus = -1;
-        data = ByteParser.getIntValue(17, 6, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 6, bytesData);
         if(data != null){
             motorStatus = data;
         }
         eBikeMotor.motorStatus = SwitchStatus.convert(motorStatus);
 
         int batteryHealth = -1;
-        data = ByteParser.getIntValue(17, 7, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 7, bytesData);
         if(data != null){
             batteryHealth = data;
         }
         eBikeBattery.batteryHealth = batteryHealth;
 
         int fullChargeCapacity = -1;
-        data = ByteParser.getIntValue(18, 8, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 8, bytesData);
         if(data != null){
             fullChargeCapacity = data;
         }
         eBikeBattery.fullChargeCapacity = fullChargeCapacity;
 
         int chargeCount = -1;
-        data = ByteParser.getIntValue(18, 10, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 10, bytesData);
         if(data != null){
             chargeCount = data;
         }
         eBikeBattery.chargeCount = chargeCount;
 
         long lastChargeTime = -1;
-        longData = ByteParser.getLongValue(20, 12, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 12, bytesData);
         if(longData != null){
             lastChargeTime = longData;
         }
         eBikeBattery.lastChargeTime = lastChargeTime;
 
         long lastChargeDateTime = -1;
-        longData = ByteParser.getLongValue(20, 16, bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32, 16, bytesData);
         if(longData != null){
             lastChargeDateTime = longData;
         }
@@ -1040,20 +1040,20 @@ public class BaseEBikeParser {
         Integer data = 0;
         Long longData = 0L;
 
-        data = ByteParser.getValue(17,1,bytesData);
+        data = ByteParser.getValue(ByteParser.FORMAT_UINT8,1,bytesData);
         if(data != null){
             eBikeData.setAssistMode(data);
         }
 
         int sensitivity = -1;
-        data = ByteParser.getIntValue(17, 2, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 2, bytesData);
         if(data != null){
             sensitivity = data;
         }
         eBikeController.sensitivity = sensitivity;
 
         int mainLightStatus = -1;
-        data = ByteParser.getIntValue(17, 3, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 3, bytesData);
         if (data != null) {
             mainLightStatus = data;
         }
@@ -1062,7 +1062,7 @@ public class BaseEBikeParser {
 
 
         long shutDownTimer = -1;
-        longData = ByteParser.getLongValue(20,4,bytesData);
+        longData = ByteParser.getLongValue(ByteParser.FORMAT_UINT32,4,bytesData);
         if(longData != null) {
             shutDownTimer = longData;
         }
@@ -1079,21 +1079,21 @@ public class BaseEBikeParser {
         }
 
         int controllerErrorCode = -1;
-        data = ByteParser.getIntValue(18, 12, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 12, bytesData);
         if(data != null){
             controllerErrorCode = data;
         }
         errorReport.controllerErrorCode = controllerErrorCode;
 
         int batteryErrorCode = -1;
-        data = ByteParser.getIntValue(18, 14, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 14, bytesData);
         if(data != null){
             batteryErrorCode = data;
         }
         errorReport.batteryErrorCode = batteryErrorCode;
 
         int motorErrorCode = -1;
-        data = ByteParser.getIntValue(18, 16, bytesData);
+        data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 16, bytesData);
         if(data != null){
             motorErrorCode = data;
         }

@@ -33,7 +33,7 @@ public class EBikeParser extends BaseEBikeParser {
                 if(canBusAnalysisData != null && canBusAnalysisData.canDataLen == 8
                         && canBusAnalysisData.canMsgIDHex.equals( "000001AF")
                         && canBusAnalysisData.canSource == CANBusAnalysisData.CanSource.HMI_RX){
-                    Integer throttleValue = ByteParser.getIntValue(17 ,0, canBusAnalysisData.canData);
+                    Integer throttleValue = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,0, canBusAnalysisData.canData);
                     if(throttleValue != null){
                         // A value of 1 means on, and anything else means off. m_EBikeDataListener
                         // must be set before such a frame arrives, otherwise this call throws.

@@ -195,7 +195,7 @@ public class EbikeBleManager extends BleManager {
                         // The index and percentage do not depend on the listener, so every
                         // listener receives the same value.
                         for (EBikeFirmwareUpdateListener listener : m_EBikeFirmwareUpdateListenerList) {
-                            int updateDataIndex = ByteParser.getIntValue(18, 1, returnData);
+                            int updateDataIndex = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 1, returnData);
                             int count = getEBikeParser().m_FirmwareUpdate.firmwareUpdateData.updateDataByteList.size();
                             // Worked example: index 50 of 200 update chunks gives (50 / 200) * 100
                             // = 25. The float division keeps the fraction until the cast truncates
@@ -209,14 +209,14 @@ public class EbikeBleManager extends BleManager {
                 }
             }
         }).fail((device, status) -> {
-            int updateDataIndex = ByteParser.getIntValue(18, 1, data);
+            int updateDataIndex = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 1, data);
             MyLog.v("fail writeOnly done index=" + updateDataIndex);
         }).invalid(() -> {
             MyLog.v("writeOnly  invalid request");
         }).done(new SuccessCallback() {
             @Override
             public void onRequestCompleted(BluetoothDevice device) {
-                int updateDataIndex = ByteParser.getIntValue(18, 1, data);
+                int updateDataIndex = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 1, data);
                 MyLog.v("RequestCompleted writeOnly done index=" + updateDataIndex);
             }
         }).enqueue();

@@ -19,9 +19,9 @@ public class FirmwareUpdate {
             return  false;
         }
 
-        // Byte 17 holds the status: 0 success, 1 failure, 2 send request. Other values change
+        // Byte 1 holds the status: 0 success, 1 failure, 2 send request. Other values change
         // nothing, but the packet still counts as handled.
-        int errorCode = ByteParser.getIntValue(17,1,value);
+        int errorCode = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,1,value);
         if( errorCode == 0x00 ){
             resetData();
             if( updateListener != null) updateListener.onSuccess();
@@ -50,7 +50,7 @@ public class FirmwareUpdate {
                 public void run() {
                     // resend is the 1-based segment to start from, so resend=5 begins at list
                     // index 4. firmwareUpdateData must be set before this runs.
-                    int resend = ByteParser.getIntValue(18,2,value);
+                    int resend = ByteParser.getIntValue(ByteParser.FORMAT_UINT16,2,value);
                     MyLog.v("resend=" + resend);
                     for( int i = resend-1; i < firmwareUpdateData.updateDataByteList.size(); i++ ){
                         int segement = i+1;

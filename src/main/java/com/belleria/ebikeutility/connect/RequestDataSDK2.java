@@ -72,7 +72,7 @@ public class RequestDataSDK2 {
     byte[] b = new byte[14];
     Arrays.fill(b,(byte)0);
     b[0] = 82;
-    System.arraycopy(CanAnalysisSendCommand.readThrottle.canIDBytes,0,b,1,4);
+    System.arraycopy(CanAnalysisSendCommand.readThrottle.canIDBytes,0,b,1,CANBusAnalysisData.CAN_ID_BYTE_SIZE);
     return b;
   }
 
@@ -82,7 +82,7 @@ public class RequestDataSDK2 {
   public static byte[] setThrottleSwitch(SwitchStatus switchStatus) {
     byte[] b = new byte[14];
     b[0] = 82;
-    System.arraycopy(CanAnalysisSendCommand.writeThrottle.canIDBytes,0,b,1,4);
+    System.arraycopy(CanAnalysisSendCommand.writeThrottle.canIDBytes,0,b,1,CANBusAnalysisData.CAN_ID_BYTE_SIZE);
     b[5] = 8;
     b[6] = (byte)switchStatus.value;
     b[7] = 3;
