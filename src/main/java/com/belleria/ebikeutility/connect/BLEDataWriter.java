@@ -65,8 +65,8 @@ public abstract class BLEDataWriter {
 	 * There is no range check on level here; it goes straight to RequestData.mainLight.
 	 */
 	public void writeMainLight(int level) {
-		byte[] assistMode = RequestData.mainLight(level);
-		EbikeWriteData ebikeWriteData = new EbikeWriteData(assistMode);
+		byte[] cmd = RequestData.mainLight(level);
+		EbikeWriteData ebikeWriteData = new EbikeWriteData(cmd);
 		ebikeWriteData.setOpName("MainLight");
 		mEbikeBleManager.writeIndications(ebikeWriteData);
 	}
@@ -77,8 +77,8 @@ public abstract class BLEDataWriter {
 		mEbikeBleManager.writeIndications(ebikeWriteData);
 	}
 
-	public boolean writeEbikeAutoPowerOff(long minute) {
-		byte[] cmd = RequestData.autoPowerOff(minute);
+	public boolean writeEbikeAutoPowerOff(long seconds) {
+		byte[] cmd = RequestData.autoPowerOff(seconds);
 		if (cmd == null) {
 			return false;
 		}
@@ -90,8 +90,8 @@ public abstract class BLEDataWriter {
 
 	public void writeSuspendResume(SuspendResumeStatus status) {
 		// A null status throws NullPointerException before anything is sent.
-		byte[] assistMode = RequestData.suspend_resume(status.value);
-		EbikeWriteData ebikeWriteData = new EbikeWriteData(assistMode);
+		byte[] cmd = RequestData.suspend_resume(status.value);
+		EbikeWriteData ebikeWriteData = new EbikeWriteData(cmd);
 		ebikeWriteData.setOpName("SuspendResume");
 		mEbikeBleManager.writeIndications(ebikeWriteData);
 	}
@@ -103,12 +103,12 @@ public abstract class BLEDataWriter {
 		mEbikeBleManager.resumeTask(ebikeWriteData);
 	}
 
-	public boolean writeSensitivity(int intValue) {
+	public boolean writeSensitivity(int sensitivity) {
 		// Accepts 0 to 100 inclusive; out-of-range values return false before any bytes are built.
-		if (intValue > 100 || intValue < 0) {
+		if (sensitivity > 100 || sensitivity < 0) {
 			return false;
 		}
-		EbikeWriteData ebikeWriteData = new EbikeWriteData(RequestData.sensitivity(intValue));
+		EbikeWriteData ebikeWriteData = new EbikeWriteData(RequestData.sensitivity(sensitivity));
 		ebikeWriteData.setOpName("Sensitivity");
 		mEbikeBleManager.writeIndications(ebikeWriteData);
 		return true;

@@ -621,19 +621,19 @@ public class BaseEBikeParser {
         }
         eBikeData.setDrivingSpeed(drivingSpeed);
 
-        int chargeCurrent = -1;
+        int remainingCapacity = -1;
         data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 4, bytesData);
         if(data != null) {
-            chargeCurrent = data;
+            remainingCapacity = data;
         }
-        eBikeBattery.remainingCapacity = chargeCurrent;
+        eBikeBattery.remainingCapacity = remainingCapacity;
 
-        int chipTemperature = -1;
+        int batteryTemperature = -1;
         data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 6, bytesData);
         if(data != null) {
-            chipTemperature = data;
+            batteryTemperature = data;
         }
-        eBikeBattery.batteryTemperature = chipTemperature;
+        eBikeBattery.batteryTemperature = batteryTemperature;
 
         int batteryCurrent = -1;
         data = ByteParser.getIntValue(ByteParser.FORMAT_SINT16, 7, bytesData);
@@ -649,12 +649,12 @@ public class BaseEBikeParser {
         }
         eBikeBattery.batteryVoltage = batteryVoltage;
 
-        int controllerTemperature = -1;
+        int motorTemperature = -1;
         data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 11, bytesData);
         if (data != null) {
-            controllerTemperature = data;
+            motorTemperature = data;
         }
-        eBikeMotor.motorTemperature = controllerTemperature;
+        eBikeMotor.motorTemperature = motorTemperature;
 
         // read but not stored
         data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 12, bytesData);
@@ -699,12 +699,12 @@ public class BaseEBikeParser {
         }
         eBikeBattery.batteryLevel = batteryLevel;
 
-        int color = -1;
+        int fullChargeCapacity = -1;
         data = ByteParser.getIntValue(ByteParser.FORMAT_UINT16, 6, bytesData);
         if(data != null) {
-            color = data;
+            fullChargeCapacity = data;
         }
-        eBikeBattery.fullChargeCapacity = color;
+        eBikeBattery.fullChargeCapacity = fullChargeCapacity;
 
         int mainLightStatus = -1;
         data = ByteParser.getIntValue(ByteParser.FORMAT_UINT8, 14, bytesData);

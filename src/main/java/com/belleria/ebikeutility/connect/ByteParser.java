@@ -98,8 +98,8 @@ public class ByteParser {
                 break;
 
             case FORMAT_UINT32:
-                u16 = ByteParser.unsignedBytesToInt(value[offset], value[offset + 1], value[offset + 2], value[offset + 3]);
-                result = (u16 != -1) ? u16 : null;
+                int u32 = ByteParser.unsignedBytesToInt(value[offset], value[offset + 1], value[offset + 2], value[offset + 3]);
+                result = (u32 != -1) ? u32 : null;
                 break;
 
             default:

@@ -234,8 +234,8 @@ public class EBikeManager extends BaseEBikeManager {
     //protected method
     //////////////////////////////////////////////////////////////////////////////
 
-    protected void sendFirmwareUpdateData(int index,int totalIndex,byte[] data){
-        byte[] data2 = RequestDataSDK2.sendFirmwareUpdateData(index,totalIndex,data) ;
+    protected void sendFirmwareUpdateData(int index,int size,byte[] data){
+        byte[] data2 = RequestDataSDK2.sendFirmwareUpdateData(index,size,data) ;
         m_EbikeBleManager.writeOnly(data2);
     }
 

@@ -529,7 +529,7 @@ public class EbikeBleManager extends BleManager {
             // have been filled, or left as they were if their reads failed.
             beginAtomicRequestQueue()
                     .add(createRequestDeviceInfoFirmwareRevision())
-                    .add(createRequestDeviceInfoSoftwareReversion())
+                    .add(createRequestDeviceInfoSoftwareRevision())
                     .add(createRequestDeviceInfoHardwareRevision())
                     .add(createRequestDeviceInfoModelNumber())
                     .add(createRequestDeviceInfoSerialNumber())
@@ -597,7 +597,7 @@ public class EbikeBleManager extends BleManager {
         return request;
     }
 
-    private ReadRequest createRequestDeviceInfoSoftwareReversion() {
+    private ReadRequest createRequestDeviceInfoSoftwareRevision() {
         ReadRequest request = readCharacteristic(deviceInfo_software_revision_characteristic);
         request.with((device, data) -> {
             // Only an exact 10-byte all-0xFF value counts as unset; a value of any other length is

@@ -54,13 +54,13 @@ public class ErrorProcess {
     }
 
 
-    private void process_data_offset(byte value,int byteCount)
+    private void process_data_offset(byte value,int bitOffset)
     {
         int i;
         for (i = 0; i < 8; i++) {
             boolean b = isBitSet(value,i);
             if (b) {
-                int no = byteCount + i;
+                int no = bitOffset + i;
                 // The controller type is read at each lookup, so the table follows the current HMI
                 // setting.
                 if(ErrorCode.mappingList(BaseEBikeManager.getInstance().getEBikeParser().eBikeHMI.m_ControllerType, no) != ErrorCode.NOER) {

@@ -13,37 +13,37 @@ public class RequestData {
         return;
     }
 
-    public static byte[] unitsOfMeasure(Measurement paramMeasurement)
+    public static byte[] unitsOfMeasure(Measurement measurement)
     {
         byte[] arrayOfByte = new byte[2];
         arrayOfByte[0] = 44;
-        arrayOfByte[1] = (byte)(0xFF & paramMeasurement.value);
+        arrayOfByte[1] = (byte)(0xFF & measurement.value);
         return arrayOfByte;
     }
 
     /**
      * Returns null outside 500..5000 inclusive. 2000 (0x07D0) is sent as 0xD0 then 0x07.
      */
-    public static byte[] wheel_circumference(int paramInt)
+    public static byte[] wheel_circumference(int wheelSize)
     {
-        if (paramInt < 500 || paramInt > 5000) {
+        if (wheelSize < 500 || wheelSize > 5000) {
             return null;
         }
         byte[] arrayOfByte = new byte[3];
         arrayOfByte[0] = 2;
-        arrayOfByte[1] = ((byte)(paramInt & 0xFF));
-        arrayOfByte[2] = ((byte)(0xFF & paramInt >> 8));
+        arrayOfByte[1] = ((byte)(wheelSize & 0xFF));
+        arrayOfByte[2] = ((byte)(0xFF & wheelSize >> 8));
         return arrayOfByte;
     }
 
     /**
-     * Only the low byte of paramInt is sent, so 257 goes out as 1.
+     * Only the low byte of mode is sent, so 257 goes out as 1.
      */
-    public static byte[] assistMode(int paramInt)
+    public static byte[] assistMode(int mode)
     {
         byte[] arrayOfByte = new byte[2];
         arrayOfByte[0] = 1;
-        arrayOfByte[1] = ((byte)(paramInt & 0xFF));
+        arrayOfByte[1] = ((byte)(mode & 0xFF));
         return arrayOfByte;
     }
 
@@ -51,34 +51,34 @@ public class RequestData {
      * Accepts 0 up to UINT32_MAX_VALUE - 1 and returns null otherwise. The key is written as four
      * bytes, low byte first.
      */
-    public static byte[] lockkey(long paramLong)
+    public static byte[] lockkey(long key)
     {
-        if ((paramLong >= UINT32_MAX_VALUE) || (paramLong < 0L)) {
+        if ((key >= UINT32_MAX_VALUE) || (key < 0L)) {
             return null;
         }
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 4;
-        arrayOfByte[1] = ((byte)(int)(paramLong & 0xFF));
-        arrayOfByte[2] = ((byte)(int)(0xFF & paramLong >> 8));
-        arrayOfByte[3] = ((byte)(int)(0xFF & paramLong >> 16));
-        arrayOfByte[4] = ((byte)(int)(0xFF & paramLong >> 24));
+        arrayOfByte[1] = ((byte)(int)(key & 0xFF));
+        arrayOfByte[2] = ((byte)(int)(0xFF & key >> 8));
+        arrayOfByte[3] = ((byte)(int)(0xFF & key >> 16));
+        arrayOfByte[4] = ((byte)(int)(0xFF & key >> 24));
         return arrayOfByte;
     }
 
     /**
      * Same range and layout as lockkey, but with command id 5.
      */
-    public static byte[] checkkey(long paramLong)
+    public static byte[] checkkey(long key)
     {
-        if ((paramLong >= UINT32_MAX_VALUE) || (paramLong < 0L)) {
+        if ((key >= UINT32_MAX_VALUE) || (key < 0L)) {
             return null;
         }
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 5;
-        arrayOfByte[1] = ((byte)(int)(paramLong & 0xFF));
-        arrayOfByte[2] = ((byte)(int)(0xFF & paramLong >> 8));
-        arrayOfByte[3] = ((byte)(int)(0xFF & paramLong >> 16));
-        arrayOfByte[4] = ((byte)(int)(0xFF & paramLong >> 24));
+        arrayOfByte[1] = ((byte)(int)(key & 0xFF));
+        arrayOfByte[2] = ((byte)(int)(0xFF & key >> 8));
+        arrayOfByte[3] = ((byte)(int)(0xFF & key >> 16));
+        arrayOfByte[4] = ((byte)(int)(0xFF & key >> 24));
         return arrayOfByte;
     }
 
@@ -91,28 +91,28 @@ public class RequestData {
      * Zero and 60 up to UINT32_MAX_VALUE - 1 are accepted. 1..59 and values from UINT32_MAX_VALUE
      * up return null, matching SPIConfig.isValid.
      */
-    public static byte[] autoPowerOff(long paramLong)
+    public static byte[] autoPowerOff(long seconds)
     {
-        if (((paramLong > 0L) && (paramLong < 60L)) || (paramLong >= UINT32_MAX_VALUE)) {
+        if (((seconds > 0L) && (seconds < 60L)) || (seconds >= UINT32_MAX_VALUE)) {
             return null;
         }
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 9;
-        arrayOfByte[1] = ((byte)(int)(paramLong & 0xFF));
-        arrayOfByte[2] = ((byte)(int)(0xFF & paramLong >> 8));
-        arrayOfByte[3] = ((byte)(int)(0xFF & paramLong >> 16));
-        arrayOfByte[4] = ((byte)(int)(0xFF & paramLong >> 24));
+        arrayOfByte[1] = ((byte)(int)(seconds & 0xFF));
+        arrayOfByte[2] = ((byte)(int)(0xFF & seconds >> 8));
+        arrayOfByte[3] = ((byte)(int)(0xFF & seconds >> 16));
+        arrayOfByte[4] = ((byte)(int)(0xFF & seconds >> 24));
         return arrayOfByte;
     }
 
     /**
-     * Only the low byte of paramInt is used. The third byte is always 0.
+     * Only the low byte of level is used. The third byte is always 0.
      */
-    public static byte[] mainLight(int paramInt)
+    public static byte[] mainLight(int level)
     {
         byte[] arrayOfByte = new byte[3];
         arrayOfByte[0] = 7;
-        arrayOfByte[1] = ((byte)(paramInt & 0xFF));
+        arrayOfByte[1] = ((byte)(level & 0xFF));
         arrayOfByte[2] = 0;
         return arrayOfByte;
     }
@@ -122,28 +122,28 @@ public class RequestData {
         return new byte[] { 8 };
     }
 
-    public static byte[] sensitivity(int paramInt)
+    public static byte[] sensitivity(int sensitivity)
     {
         byte[] arrayOfByte = new byte[2];
         arrayOfByte[0] = 11;
-        arrayOfByte[1] = ((byte)(paramInt & 0xFF));
+        arrayOfByte[1] = ((byte)(sensitivity & 0xFF));
         return arrayOfByte;
     }
 
-    public static byte[] suspend_resume(int paramInt)
+    public static byte[] suspend_resume(int status)
     {
         byte[] arrayOfByte = new byte[2];
         arrayOfByte[0] = 12;
         // The cast keeps the low 8 bits, the same as masking with 0xFF.
-        arrayOfByte[1] = ((byte)paramInt);
+        arrayOfByte[1] = ((byte)status);
         return arrayOfByte;
     }
 
-    public static byte[] page(int paramInt)
+    public static byte[] page(int pageID)
     {
         byte[] arrayOfByte = new byte[2];
         arrayOfByte[0] = 13;
-        arrayOfByte[1] = ((byte)(paramInt & 0xFF));
+        arrayOfByte[1] = ((byte)(pageID & 0xFF));
         return arrayOfByte;
     }
 
@@ -152,9 +152,9 @@ public class RequestData {
         return new byte[] { 10, 72, 77, 67, 66 };
     }
 
-    public static byte[] MTUPageMode(int paramInt)
+    public static byte[] MTUPageMode(int mode)
     {
-        return new byte[] { 60, (byte) paramInt};
+        return new byte[] { 60, (byte) mode};
     }
 
     // Page ids follow the command byte; unused slots are zero-filled
@@ -198,23 +198,23 @@ public class RequestData {
 
 
     // Packet number in bytes 1-2, then up to 16 bytes of data starting at the given offset
-    public static byte[] mpfControllerUpdatePackage(int paramInt1, int paramInt2, byte[] paramArrayOfByte)
+    public static byte[] mpfControllerUpdatePackage(int packetNumber, int offset, byte[] data)
     {
         byte[] arrayOfByte1 = new byte[19];
         arrayOfByte1[0] = 21;
-        arrayOfByte1[1] = ((byte)(paramInt1 & 0xFF));
-        arrayOfByte1[2] = ((byte)(0xFF & paramInt1 >> 8));
+        arrayOfByte1[1] = ((byte)(packetNumber & 0xFF));
+        arrayOfByte1[2] = ((byte)(0xFF & packetNumber >> 8));
         int i = 3;
-        // paramInt2 must index into paramArrayOfByte or the read throws. Copying stops after the
+        // offset must index into data or the read throws. Copying stops after the
         // last source byte and the rest stays 0, so offset 32 of a 40-byte array fills slots
         // 3..10.
-        int j = paramArrayOfByte.length;
+        int j = data.length;
         while (i < 19)
         {
             byte[] arrayOfByte2 = arrayOfByte1;
-            arrayOfByte2[i] = paramArrayOfByte[paramInt2];
-            paramInt2++;
-            if (paramInt2 > j - 1) {
+            arrayOfByte2[i] = data[offset];
+            offset++;
+            if (offset > j - 1) {
                 break;
             }
             i++;
