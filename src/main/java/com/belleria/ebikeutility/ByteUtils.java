@@ -12,8 +12,7 @@ public class ByteUtils {
 	    temp[0] = Character.forDigit((b >> 4)&0xf, 16);  
 	    //再获得低4位的值  
 	    temp[1] = Character.forDigit(b & 0xf, 16);  
-	    String s = new String(temp);  
-	    return s;  
+	    return new String(temp);  
 	} 
 
 	public static String bytesToHex2(byte[] bytes) {

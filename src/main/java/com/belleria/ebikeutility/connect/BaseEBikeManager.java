@@ -131,20 +131,17 @@ public abstract class BaseEBikeManager {
     public void assistUp() {
         AssistMode assistMode = AssistMode.getMode(m_EbikeBleManager.getEBikeParser().eBikeData.assistMode);
         AssistMode nextAssistMode = AssistMode.nextMode(assistMode, m_EbikeBleManager.getEBikeParser().eBikeController.assistModeNum);
-        int value = nextAssistMode.value();
-        bleDataWriter.writeAssistMode(value);
+        bleDataWriter.writeAssistMode(nextAssistMode.value());
     }
 
     public void assistDown() {
         AssistMode assistMode = AssistMode.getMode(m_EbikeBleManager.getEBikeParser().eBikeData.assistMode);
         AssistMode previousAssistMode = AssistMode.previousMode(assistMode);
-        int value = previousAssistMode.value();
-        bleDataWriter.writeAssistMode(value);
+        bleDataWriter.writeAssistMode(previousAssistMode.value());
     }
 
     public void setLightControl(SwitchStatus switchStatus) {
-        int value = switchStatus.value;
-        bleDataWriter.writeMainLight(value);
+        bleDataWriter.writeMainLight(switchStatus.value);
     }
 
     public void setHMIShutDown() {

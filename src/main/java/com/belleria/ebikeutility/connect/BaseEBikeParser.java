@@ -101,8 +101,7 @@ public class BaseEBikeParser {
     protected ProfileDataCallback m_ProfileDataCallbackPower = new ProfileDataCallback() {
         @Override
         public void onDataReceived(BluetoothDevice device, Data data) {
-            byte[] bytesData = data.getValue();
-            bikeStatus.parser(bytesData);
+            bikeStatus.parser(data.getValue());
         }
     };
 
@@ -1186,15 +1185,13 @@ public class BaseEBikeParser {
             return "";
 
         StringBuilder stringbuilder = new StringBuilder(2 * bytes.length);
-        byte[] byteArray = bytes;
-        int length = byteArray.length;
+        int length = bytes.length;
 
         for(int i = 0; i < length; ++i) {
-            byte b = byteArray[i];
+            byte b = bytes[i];
             // Masking with 255 turns a signed byte such as -1 into 255. That prints "ff" instead
             // of "ffffffff".
-            String formatted = String.format("%02x", new Object[]{Integer.valueOf(b & 255)});
-            stringbuilder.append(formatted);
+            stringbuilder.append(String.format("%02x", b & 255));
         }
 
         return stringbuilder.toString();

@@ -40,10 +40,10 @@ public class EBikeManager extends BaseEBikeManager {
     public static void init(Context context) {
         APP_CONTEXT = context.getApplicationContext();
         INSTANCE = new EBikeManager();
-        ((EBikeManager)INSTANCE).m_EbikeBleManager = new EbikeBleManager(context);
-        ((EBikeManager)INSTANCE).m_EbikeBleManager.m_ByPassModeDefault = RequestDataSDK2.byPassMode(0);
-        ((EBikeManager)INSTANCE).m_EbikeBleManager.setEBikeDataListener(((EBikeManager)INSTANCE).m_EBikeDataListener);
-        ((EBikeManager)getInstance()).m_BLEDataWriterSDK2 = new BLEDataWriterSDK2(((EBikeManager)INSTANCE).m_EbikeBleManager);
+        INSTANCE.m_EbikeBleManager = new EbikeBleManager(context);
+        INSTANCE.m_EbikeBleManager.m_ByPassModeDefault = RequestDataSDK2.byPassMode(0);
+        INSTANCE.m_EbikeBleManager.setEBikeDataListener(((EBikeManager)INSTANCE).m_EBikeDataListener);
+        getInstance().m_BLEDataWriterSDK2 = new BLEDataWriterSDK2(INSTANCE.m_EbikeBleManager);
     }
 
     public static EBikeManager getInstance(){
@@ -192,8 +192,7 @@ public class EBikeManager extends BaseEBikeManager {
                         DEBUG_FILE_FAIL = false;
                         continue;
                     }
-                    byte[] tmp = Arrays.copyOfRange(buf, 0, len);
-                    m_FirmwareUpdateData.updateDataByteList.add(tmp);
+                    m_FirmwareUpdateData.updateDataByteList.add(Arrays.copyOfRange(buf, 0, len));
                 }
                 // The chunk list is handed to the parser before update mode is opened.
                 m_EbikeBleManager.getEBikeParser().m_FirmwareUpdate.firmwareUpdateData = m_FirmwareUpdateData;
@@ -235,8 +234,7 @@ public class EBikeManager extends BaseEBikeManager {
     //////////////////////////////////////////////////////////////////////////////
 
     protected void sendFirmwareUpdateData(int index,int size,byte[] data){
-        byte[] data2 = RequestDataSDK2.sendFirmwareUpdateData(index,size,data) ;
-        m_EbikeBleManager.writeOnly(data2);
+        m_EbikeBleManager.writeOnly(RequestDataSDK2.sendFirmwareUpdateData(index,size,data));
     }
 
     protected void clearBLEQueue(){

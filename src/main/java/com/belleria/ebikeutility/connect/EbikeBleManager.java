@@ -202,7 +202,7 @@ public class EbikeBleManager extends BleManager {
                             // it, so 1 of 3 gives 33. An empty list makes the quotient infinite,
                             // which the cast turns into Integer.MAX_VALUE, or into 0 when the
                             // index is also 0.
-                            int percent = (int) (((float) updateDataIndex / (float) count) * 100);
+                            int percent = (int) (((float) updateDataIndex / count) * 100);
                             listener.onProgress(percent);
                         }
                     }

@@ -58,8 +58,7 @@ public class ErrorProcess {
     {
         int i;
         for (i = 0; i < 8; i++) {
-            boolean b = isBitSet(value,i);
-            if (b) {
+            if (isBitSet(value,i)) {
                 int no = bitOffset + i;
                 // The controller type is read at each lookup, so the table follows the current HMI
                 // setting.

@@ -58,10 +58,10 @@ public class RequestData {
         }
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 4;
-        arrayOfByte[1] = ((byte)(int)(key & 0xFF));
-        arrayOfByte[2] = ((byte)(int)(0xFF & key >> 8));
-        arrayOfByte[3] = ((byte)(int)(0xFF & key >> 16));
-        arrayOfByte[4] = ((byte)(int)(0xFF & key >> 24));
+        arrayOfByte[1] = ((byte)(key & 0xFF));
+        arrayOfByte[2] = ((byte)(0xFF & key >> 8));
+        arrayOfByte[3] = ((byte)(0xFF & key >> 16));
+        arrayOfByte[4] = ((byte)(0xFF & key >> 24));
         return arrayOfByte;
     }
 
@@ -75,10 +75,10 @@ public class RequestData {
         }
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 5;
-        arrayOfByte[1] = ((byte)(int)(key & 0xFF));
-        arrayOfByte[2] = ((byte)(int)(0xFF & key >> 8));
-        arrayOfByte[3] = ((byte)(int)(0xFF & key >> 16));
-        arrayOfByte[4] = ((byte)(int)(0xFF & key >> 24));
+        arrayOfByte[1] = ((byte)(key & 0xFF));
+        arrayOfByte[2] = ((byte)(0xFF & key >> 8));
+        arrayOfByte[3] = ((byte)(0xFF & key >> 16));
+        arrayOfByte[4] = ((byte)(0xFF & key >> 24));
         return arrayOfByte;
     }
 
@@ -98,10 +98,10 @@ public class RequestData {
         }
         byte[] arrayOfByte = new byte[5];
         arrayOfByte[0] = 9;
-        arrayOfByte[1] = ((byte)(int)(seconds & 0xFF));
-        arrayOfByte[2] = ((byte)(int)(0xFF & seconds >> 8));
-        arrayOfByte[3] = ((byte)(int)(0xFF & seconds >> 16));
-        arrayOfByte[4] = ((byte)(int)(0xFF & seconds >> 24));
+        arrayOfByte[1] = ((byte)(seconds & 0xFF));
+        arrayOfByte[2] = ((byte)(0xFF & seconds >> 8));
+        arrayOfByte[3] = ((byte)(0xFF & seconds >> 16));
+        arrayOfByte[4] = ((byte)(0xFF & seconds >> 24));
         return arrayOfByte;
     }
 
@@ -211,8 +211,7 @@ public class RequestData {
         int j = data.length;
         while (i < 19)
         {
-            byte[] arrayOfByte2 = arrayOfByte1;
-            arrayOfByte2[i] = data[offset];
+            arrayOfByte1[i] = data[offset];
             offset++;
             if (offset > j - 1) {
                 break;
