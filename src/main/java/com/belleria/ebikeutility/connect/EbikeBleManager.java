@@ -427,9 +427,9 @@ public class EbikeBleManager extends BleManager {
 
         @Override
         protected boolean isOptionalServiceSupported(BluetoothGatt gatt) {
-            BluetoothGattService resultSerciece = gatt.getService(BLEUUID.UUID_SERVICE_GENERIC_ATTRIBUTE);
-            if (resultSerciece != null) {
-                generic_attribute_characteristic = resultSerciece.getCharacteristic(BLEUUID.UUID_SERVICE_CHANGED);
+            BluetoothGattService genericAttributeService = gatt.getService(BLEUUID.UUID_SERVICE_GENERIC_ATTRIBUTE);
+            if (genericAttributeService != null) {
+                generic_attribute_characteristic = genericAttributeService.getCharacteristic(BLEUUID.UUID_SERVICE_CHANGED);
             }
             return (generic_attribute_characteristic != null);
         }

@@ -21,16 +21,16 @@ public class FirmwareUpdate {
 
         // Byte 1 holds the status: 0 success, 1 failure, 2 send request. Other values change
         // nothing, but the packet still counts as handled.
-        int errorCode = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,1,value);
-        if( errorCode == 0x00 ){
+        int status = ByteParser.getIntValue(ByteParser.FORMAT_UINT8,1,value);
+        if( status == 0x00 ){
             resetData();
             if( updateListener != null) updateListener.onSuccess();
         }else
-        if( errorCode == 0x01 ){
+        if( status == 0x01 ){
             resetData();
             if( updateListener != null) updateListener.onFailed();
         }else
-        if( errorCode == 0x02 ){
+        if( status == 0x02 ){
             int delay =  0;
             // The first request reports onReady and sends at once. Later requests drop queued BLE
             // writes and wait 500 ms.

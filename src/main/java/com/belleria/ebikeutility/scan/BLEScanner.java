@@ -93,7 +93,7 @@ public class BLEScanner {
         m_IsScanning = true;
         List<ScanFilter> filters = new ArrayList<>();
         // Only devices advertising the e-bike service UUID are reported.
-        ScanFilter scanFilter = createScanFilterBuilder(BLEUUID.UUID_SERVICE_EBIKE);
+        ScanFilter scanFilter = createScanFilter(BLEUUID.UUID_SERVICE_EBIKE);
 
         filters.add(scanFilter);
 
@@ -124,7 +124,7 @@ public class BLEScanner {
         return new ArrayList<>( m_FoundDeviceMapList.values());
     }
 
-    private ScanFilter createScanFilterBuilder(UUID uuid) {
+    private ScanFilter createScanFilter(UUID uuid) {
         ScanFilter.Builder _ReturnBuilder = new ScanFilter.Builder();
         _ReturnBuilder.setServiceUuid(ParcelUuid.fromString(uuid.toString()));
         return _ReturnBuilder.build();
