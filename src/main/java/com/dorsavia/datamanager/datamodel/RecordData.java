@@ -251,7 +251,7 @@ public class RecordData implements Serializable {
 
         if (totalHRRankCount > 0) {
             for (int i = 0; i < m_HRRankCount.length; i++) {
-                mZonesHRPercentArray[i] = Math.round((float) m_HRRankCount[i] / (float) totalHRRankCount * 100f);
+                mZonesHRPercentArray[i] = Math.round((float) m_HRRankCount[i] / totalHRRankCount * 100f);
             }
         }
         if (totalPowerRankCount > 0) {

@@ -423,7 +423,7 @@ public class TrackData {
             return -1;
         }
 
-        return (double) (mLapTotalHeartRate / mLapHeartRateCount);
+        return mLapTotalHeartRate / mLapHeartRateCount;
     }
 
     //目前踏頻計算
@@ -434,7 +434,7 @@ public class TrackData {
             return -1;
         }
 
-        return (double) (mLapTotalCandence / mLapCandenceCount);
+        return mLapTotalCandence / mLapCandenceCount;
     }
 
     //目前功率計算
@@ -445,7 +445,7 @@ public class TrackData {
             return -1;
         }
 
-        return (double) (mLapTotalPower / mLapPowerCount);
+        return mLapTotalPower / mLapPowerCount;
     }
 
     public long getLapTotalElapsedTime(){
@@ -467,7 +467,7 @@ public class TrackData {
         if (mSpeedTimeCount == 0){
             return 0;
         }else{
-            return (double)(mTotalSpeed/mSpeedTimeCount);
+            return mTotalSpeed/mSpeedTimeCount;
         }
 
     }
@@ -479,7 +479,7 @@ public class TrackData {
 
         // Divides by every record (mLogCount) and returns 0 when there are none.
         if (mLogCount == 0) return 0;
-        return (double) (mTotalTemperature / mLogCount);
+        return mTotalTemperature / mLogCount;
     }
 
 }
