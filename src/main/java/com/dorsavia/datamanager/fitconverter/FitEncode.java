@@ -243,8 +243,7 @@ class FitEncode
 		}
 		if (logData.mAltitude != LogData.NULL_VALUE)
 		{
-			float val = (float) logData.mAltitude;
-			recordMesg.setAltitude(val);
+			recordMesg.setAltitude((float) logData.mAltitude);
 		}
 		if (logData.mHeartRate >= 0)
 		{
@@ -423,8 +422,7 @@ class FitEncode
 	public static DateTime GetCurrentTimestamp()
 	{
 		Calendar cal = Calendar.getInstance();
-		Date date = cal.getTime();
-		return new DateTime(date);
+		return new DateTime(cal.getTime());
 	}
 
 	/**
