@@ -449,6 +449,6 @@ class FitEncode
 	 */
 	public int deg2semi(double deg)
 	{
-		return (int) (deg / (180.0d / Math.pow(2, 31)));
+		return (int) (deg / DEGREES_FACTOR);
 	}
 }
