@@ -431,7 +431,7 @@ public class ActivityRecordManager {
 					diffDistM = tripDistM - prevTripDistM;
 				}
 
-				m_EBikeData.setDiffDistM(diffDistM);
+				m_EBikeData.addDiffDistM(diffDistM);
 
 				MyLog.v("run", "tripDistM=" + tripDistM);
 				MyLog.v("run", "totalDistM=" + totalDistM);

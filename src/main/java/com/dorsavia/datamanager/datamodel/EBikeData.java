@@ -25,7 +25,7 @@ public class EBikeData {
         m_SpeedKMH = v;
     }
 
-    public void setDiffDistM(float v) {
+    public void addDiffDistM(float v) {
         // Zero or negative increments are ignored, so the total only grows until resetValue.
         if (v > 0) {
             m_TotalDistM += v;

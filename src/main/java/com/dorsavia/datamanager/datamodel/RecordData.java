@@ -153,16 +153,16 @@ public class RecordData implements Serializable {
         // Each rank is tested on its own, so a value in overlapping ranks counts once per match.
         // Min-only and max-only bounds are exclusive; two-sided ranks include both ends.
         for (int i = 0; i < m_FitnessRankDataHR.size(); i++) {
-            FitnessRankData t = m_FitnessRankDataHR.get(i);
-            if ((!t.hasMinValue()) && t.hasMaxValue() && (v < t.maxValue)) {
+            FitnessRankData rank = m_FitnessRankDataHR.get(i);
+            if ((!rank.hasMinValue()) && rank.hasMaxValue() && (v < rank.maxValue)) {
                 m_HRRankCount[i]++;
                 totalHRRankCount++;
                 hasCount = true;
-            } else if (t.hasMinValue() && (!t.hasMaxValue()) && (v > t.minValue)) {
+            } else if (rank.hasMinValue() && (!rank.hasMaxValue()) && (v > rank.minValue)) {
                 m_HRRankCount[i]++;
                 totalHRRankCount++;
                 hasCount = true;
-            } else if (t.hasMinValue() && (t.hasMaxValue()) && (v >= t.minValue) && (v <= t.maxValue)) {
+            } else if (rank.hasMinValue() && (rank.hasMaxValue()) && (v >= rank.minValue) && (v <= rank.maxValue)) {
                 m_HRRankCount[i]++;
                 totalHRRankCount++;
                 hasCount = true;
@@ -189,14 +189,14 @@ public class RecordData implements Serializable {
 
         // Unlike heart rate, power readings outside every rank are not added to the total.
         for (int i = 0; i < m_FitnessRankDataPower.size(); i++) {
-            FitnessRankData t = m_FitnessRankDataPower.get(i);
-            if ((!t.hasMinValue()) && t.hasMaxValue() && (v < t.maxValue)) {
+            FitnessRankData rank = m_FitnessRankDataPower.get(i);
+            if ((!rank.hasMinValue()) && rank.hasMaxValue() && (v < rank.maxValue)) {
                 m_PowerRankCount[i]++;
                 totalPowerRankCount++;
-            } else if (t.hasMinValue() && (!t.hasMaxValue()) && (v > t.minValue)) {
+            } else if (rank.hasMinValue() && (!rank.hasMaxValue()) && (v > rank.minValue)) {
                 m_PowerRankCount[i]++;
                 totalPowerRankCount++;
-            } else if (t.hasMinValue() && (t.hasMaxValue()) && (v >= t.minValue) && (v <= t.maxValue)) {
+            } else if (rank.hasMinValue() && (rank.hasMaxValue()) && (v >= rank.minValue) && (v <= rank.maxValue)) {
                 m_PowerRankCount[i]++;
                 totalPowerRankCount++;
             }

@@ -131,7 +131,7 @@ class FitEncode
 	/**
 	 * Replaces any file already at the target name. On success, later calls use the renamed file.
 	 */
-	public boolean RenameTo(String fillName)
+	public boolean RenameTo(String fileName)
 	{
 		if (mFile != null)
 		{
@@ -140,7 +140,7 @@ class FitEncode
 			{
 				newFilePathDir.mkdirs();
 			}
-			File newPathFile = new File(newFilePathDir, fillName);
+			File newPathFile = new File(newFilePathDir, fileName);
 			if (newPathFile.exists())
 			{
 				newPathFile.delete();
@@ -438,7 +438,7 @@ class FitEncode
 		return dt.getTimestamp() + seconds;
 	}
 
-	private Long getTotalElapsedTime(TrackData trackData)
+	private Long getTotalTimerTime(TrackData trackData)
 	{
 		return trackData.getTotalTimerTime();
 	}
