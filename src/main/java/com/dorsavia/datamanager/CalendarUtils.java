@@ -23,12 +23,12 @@ public class CalendarUtils {
 	 * 14:35:20.500 becomes 00:00:00.000 of the same day.
 	 */
 	public static long convertToDayStartTimeMS(long timeMS) {
-		Calendar calendar = java.util.Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeMS);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
-		calendar.clear(java.util.Calendar.MILLISECOND);
+		calendar.clear(Calendar.MILLISECOND);
 		return calendar.getTimeInMillis();
 	}
 
