@@ -200,10 +200,10 @@ public class RequestData {
     // Packet number in bytes 1-2, then up to 16 bytes of data starting at the given offset
     public static byte[] mpfControllerUpdatePackage(int packetNumber, int offset, byte[] data)
     {
-        byte[] arrayOfByte1 = new byte[19];
-        arrayOfByte1[0] = 21;
-        arrayOfByte1[1] = ((byte)(packetNumber & 0xFF));
-        arrayOfByte1[2] = ((byte)(0xFF & packetNumber >> 8));
+        byte[] arrayOfByte = new byte[19];
+        arrayOfByte[0] = 21;
+        arrayOfByte[1] = ((byte)(packetNumber & 0xFF));
+        arrayOfByte[2] = ((byte)(0xFF & packetNumber >> 8));
         int i = 3;
         // offset must index into data or the read throws. Copying stops after the
         // last source byte and the rest stays 0, so offset 32 of a 40-byte array fills slots
@@ -211,14 +211,14 @@ public class RequestData {
         int j = data.length;
         while (i < 19)
         {
-            arrayOfByte1[i] = data[offset];
+            arrayOfByte[i] = data[offset];
             offset++;
             if (offset > j - 1) {
                 break;
             }
             i++;
         }
-        return arrayOfByte1;
+        return arrayOfByte;
     }
 
     /**
